@@ -160,8 +160,8 @@ public class ExtendedToolBarPanel extends JPanel implements ContainerListener
 			for( int nIndx=0; nIndx < java.lang.reflect.Array.getLength(ml); nIndx++)
 				menuSuper.addMouseListener( ml[nIndx] );
 			
-			List<JMenuItem> comboMenuItems = cb.getChildMenuItems();
-			Iterator<JMenuItem> el = comboMenuItems.iterator();
+			List<? extends JMenuItem> comboMenuItems = cb.getChildMenuItems();
+			Iterator<? extends JMenuItem> el = comboMenuItems.iterator();
 			while (el.hasNext())
 			{
 				JMenuItem jmi1 = (JMenuItem)el.next();
