@@ -1,0 +1,10 @@
+// Stand-in for the QTI 1.2 ASI binding library (outside code):
+// the type of a <response_num>.
+package com.ti.datamodel.asi.v1;
+
+public interface IResponseNumber extends IMarshallableObject {
+    String getIdentity();
+    void setIdentity(String value);
+    IMarshallableObject getQuestionRenderer();
+    void setQuestionRenderer(IMarshallableObject value);
+}
