@@ -392,12 +392,12 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         buf.append("  </organizations>");
         buf.append("  <resources>");
         buf.append("    <resource identifier=\"RESOURCE1\" type=\"webcontent\" href=\"qti.xml\">");
-        buf.append("      < file href=\"qti.xml\" />");
+        buf.append("      <file href=\"qti.xml\" />");
         for (Object img : images) {
             String name = resourceFilename((Image) img);
             // Only images with a registered filename are listed.
             if (name != null && !name.equals("")) {
-                buf.append("      < file href=\"" + name + "\" />");
+                buf.append("      <file href=\"" + name + "\" />");
             }
         }
         buf.append("    </resource>");

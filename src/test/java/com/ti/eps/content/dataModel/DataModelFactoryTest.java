@@ -1,0 +1,46 @@
+package com.ti.eps.content.dataModel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Point;
+import java.io.InputStream;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+class DataModelFactoryTest {
+
+    @Test
+    void multipleChoiceOnImageIsReadWithItsLabelsCoordinates() throws Exception {
+        StackDataModel stack;
+        try (InputStream in = getClass().getResourceAsStream("mc-on-image-qti.xml")) {
+            stack = DataModelFactory.unmarshallStackData(in);
+        }
+        CardDataModel card = (CardDataModel) stack.getChildIterator().next();
+        ComponentDataModel item = (ComponentDataModel) card.getChildIterator().next();
+        assertEquals(ComponentDataModel.TYPE_MULTIPLE_CHOICE_ON_IMAGE, item.getItemType());
+        assertEquals("Click the capital.", item.getQuestionText());
+        assertEquals("map.png", item.getQuestionImageFile());
+        assertEquals(0, item.getImagePosition());
+        assertEquals(0, item.getResponseType());
+        assertEquals(1, item.getImageFilter());
+        Vector<ImageLabel> labels = item.getQuestionImageLabels();
+        assertEquals(2, labels.size());
+        assertEquals("North", labels.get(0).getText());
+        assertEquals(new Point(60, 12), labels.get(0).getCoordinate());
+        assertEquals(new Point(75, 190), labels.get(1).getCoordinate());
+
+        Vector<?> answers = item.getAnswers();
+        assertEquals(2, answers.size());
+        XYAnswer paris = (XYAnswer) answers.get(0);
+        XYAnswer lyon = (XYAnswer) answers.get(1);
+        assertEquals("Paris", paris.getText());
+        assertEquals(new Point(120, 45), paris.getLocation());
+        assertEquals(true, paris.getCorrect());
+        assertEquals("B", lyon.getID());
+        assertEquals(new Point(140, 150), lyon.getLocation());
+        assertEquals(false, lyon.getCorrect());
+        assertEquals(true, item.getScore());
+        assertEquals("Yes, the capital.", item.getCorrectFeedback());
+    }
+}
