@@ -632,7 +632,9 @@ class AnnotationView extends JComponent
 			{
 				public void focusLost(FocusEvent e)
 				{
-					acceptLabel();
+					// Only while editing: removing the editor after Escape also takes its focus.
+					if (m_isEditing)
+						acceptLabel();
 				}
 			});
 		}
