@@ -129,7 +129,7 @@ public final class ErrorUtils
 				// The app frame becomes the owner only once the locator and its GUI exist; errors
 				// raised earlier get an ownerless dialog.
 				if (NavCompLocator.getInstance() != null
-						&& NavCompLocator.getInstance().getGui() != null)
+						&& hasGui())
 				{
 					frame = NavCompLocator.getInstance().getAppUtils()
 						.getAppFrame();
@@ -222,6 +222,21 @@ public final class ErrorUtils
 		}
 	}
 	
+	/**
+	 * The locator's getters throw until it is configured: there is no app (frame) yet then.
+	 */
+	private static boolean hasGui()
+	{
+		try
+		{
+			return NavCompLocator.getInstance().getGui() != null;
+		}
+		catch (RuntimeException e)
+		{
+			return false;
+		}
+	}
+
 	private ErrorUtils()
 	{
 	}
@@ -329,7 +344,7 @@ public final class ErrorUtils
 			// With a null owner, Swing gives the dialog a shared hidden owner frame, and setting
 			// that frame's icon is what gives the dialog the app icon.
 			if (null == owner && NavCompLocator.getInstance() != null
-					&& NavCompLocator.getInstance().getGui() != null)
+					&& hasGui())
 			{
 				//manually set the icon.
 				Image icon = null;
