@@ -416,7 +416,7 @@ public class NavOneHomeFactory implements INavFactory {
 
         File settingsPropertiesFile = createSettingsPropertiesFile();
 
-        databasePatInSettingPropFile = readPropertyFromSettingsFile(dataStorePath, "DATABASE_PATH=");
+        databasePatInSettingPropFile = readPropertyFromSettingsFile(dataStorePath, "DATABASE_PATH");
 
         props = new PropertiesManagerForNavDBLoc(settingsPropertiesFile);
 
@@ -486,9 +486,10 @@ public class NavOneHomeFactory implements INavFactory {
         File dataStoreDirectory = null;
 
         String path = PropertyManager.getInstance().getApplicationProps().getProperty(DATABASE_PROPERTY);
-        // The preference value is UTF-8 decoded before use, like values from settings.properties.
+        // The preference value is UTF-8 decoded before use, like values from settings.properties;
+        // a null decoding keeps the raw value.
         String fixedPath = getAppUtils().getDecodedUTF8(path);
-        dataStoreDirectory = new File(fixedPath);
+        dataStoreDirectory = new File(fixedPath == null ? path : fixedPath);
         return dataStoreDirectory;
     }
 
@@ -601,9 +602,7 @@ public class NavOneHomeFactory implements INavFactory {
 
 
     public void config(final HashMap<String, String> dataStoreCfg, final HashMap<String, String> legacyDataStoreCfg, final IAppUtils utils, final IFileServices fileServices, boolean openInternal) {
-        // The legacy helper receives the utilities held before this call, null on the first call,
-        // because the main config below assigns them.
-        sNavDataStoreLegacyHelper.config(legacyDataStoreCfg,sAppUtils, openInternal, databaseState);
+        sNavDataStoreLegacyHelper.config(legacyDataStoreCfg,utils, openInternal, databaseState);
 
         this.config(dataStoreCfg, utils, fileServices, openInternal);
     }

@@ -1,0 +1,8 @@
+package com.ti.eps.nav.exports;
+
+/**
+ * Reports errors of the NAV components to the user.
+ */
+public interface IErrorHandler
+{
+}

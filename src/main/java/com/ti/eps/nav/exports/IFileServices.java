@@ -1,0 +1,8 @@
+package com.ti.eps.nav.exports;
+
+/**
+ * The file types the host program supports for sending and collecting.
+ */
+public interface IFileServices
+{
+}

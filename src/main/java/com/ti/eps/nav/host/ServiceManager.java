@@ -1,0 +1,8 @@
+package com.ti.eps.nav.host;
+
+/**
+ * Holds the host's running services; created by NavCompLocator.initServices.
+ */
+public class ServiceManager
+{
+}
