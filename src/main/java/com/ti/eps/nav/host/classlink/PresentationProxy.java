@@ -888,7 +888,7 @@ public final class PresentationProxy
 		
 		// When the header plus RLE data does not fit in one message, the rest of the RLE data
 		// comes from further reads on the connection.
-		if ((rleSize + FIRST_DATA__MSG_HEADER_SIZE) >= maxDataLength)
+		if ((rleSize + FIRST_DATA__MSG_HEADER_SIZE) > maxDataLength)
 		{
 			rleOffset = obtainRemainingDataBytes(rleBytesLeft, maxDataLength, baRlePacket);
 		}
@@ -974,7 +974,7 @@ public final class PresentationProxy
 		
 		IntegerBox sizeBuffer = new IntegerBox(); 
 		
-		byte[] streamData = new byte[maxDataLength];
+		byte[] streamData = inputBuffer;
 		
 		// Reads continue until remainingBytes have been copied. A value of 0 or less skips the
 		// loop and returns 0 without reading.
