@@ -13,6 +13,9 @@
  *                       big-endian), the RLE bytes, the key bytes; split into messages of at most
  *                       the max data length. After the last frame the node starts again at
  *                       frame1, as it does after RQST_CLEANUP (54).
+ *   user                the user name of the student logged in at the handheld (none: nobody)
+ *   files/              the handheld's files, in folders (the comm proxy stand-in sends, lists,
+ *                       fetches and deletes them there)
  * A node without a folder does not connect. A read with no message waiting returns 0 at once
  * (timed out: nothing more will come).
  */

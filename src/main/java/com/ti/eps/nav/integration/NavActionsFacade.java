@@ -2,6 +2,7 @@ package com.ti.eps.nav.integration;
 
 import com.ti.eps.nav.exports.INavActionsFacade;
 import com.ti.eps.nav.host.DeviceFileSelection;
+import com.ti.eps.nav.host.MessageUtils;
 import com.ti.eps.nav.host.actionSupport.SendableToClassList;
 import com.ti.eps.nav.host.gui.ClassPeriodElement;
 import com.ti.eps.nav.host.model.HostModelManager;
@@ -11,8 +12,15 @@ import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.DuplicateUserNameException;
 import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.host.platform.utils.NavPlatformManagement;
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.UserSession;
+import com.ti.et.education.commproxy.ICommProxy;
+import com.ti.et.education.commproxy.INodeID;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -20,10 +28,15 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
+
 /**
  * The NAV user actions, created by NavOneHomeFactory. Class and roster changes go through the
  * HostModelManager into the data store; the student actions without students in their arguments
- * work on the students selected in the SelectionManager.
+ * work on the students selected in the SelectionManager. A session runs for the selected class;
+ * files go to and come from the handhelds at which the students are logged in to it, each queue in
+ * a folder of its name there; collected files land in the documents folder under the class, the
+ * queue and the student. The queue history says per student what was sent or collected.
  */
 public class NavActionsFacade implements INavActionsFacade
 {
@@ -31,9 +44,12 @@ public class NavActionsFacade implements INavActionsFacade
 	public static final int RESULT_OK = 0;
 	public static final int RESULT_DUPLICATE_USER_NAME = 1;
 	public static final int RESULT_DATASTORE_ERROR = 2;
+	/** Result of sendFiles: some students' handhelds were not reached (see the queue history). */
+	public static final int RESULT_MISSING = 3;
 
 	private static final Logger LOGGER = Logger.getLogger(NavActionsFacade.class.getName());
 	private boolean isRemoveUserFromAction;
+	private final List<File> queue = new ArrayList<File>();
 
 	private static HostModelManager model()
 	{
@@ -43,6 +59,94 @@ public class NavActionsFacade implements INavActionsFacade
 	private static List<Student> selectedStudents()
 	{
 		return NavCompLocator.getInstance().getAppSelectionManager().getSelectedStudents();
+	}
+
+	private static ICommProxy commProxy()
+	{
+		return NavCompLocator.getInstance().getCommProxy();
+	}
+
+	/**
+	 * @return the handheld at which the user is logged in to the running session, or null
+	 */
+	private static INodeID handheld(String userName)
+	{
+		ClassSession session = ClassSession.getCurrent();
+		UserSession user = session == null ? null : session.findUserSessionByName(userName);
+		return user == null ? null : user.getNodeID();
+	}
+
+	/**
+	 * @return the documents folder of a collected queue
+	 */
+	private static File folder(ClassQueueHistoryElement e)
+	{
+		File classFolder = new File(NavCompLocator.getInstance().getAppUtils().getDocumentsDirectory(),
+				e.getClassPeriod().getName());
+		return new File(classFolder, e.getQueueName());
+	}
+
+	/**
+	 * Sends the queue's files (of a collected queue: each student's own) into the queue's folder
+	 * on the students' handhelds, or only the files still missing.
+	 */
+	private static void send(ClassQueueHistoryElement e, boolean onlyMissing)
+	{
+		for (String user : e.getUserNames()) {
+			INodeID node = handheld(user);
+			File[] files = e.isCollected() ? new File(folder(e), user).listFiles() : e.getFiles();
+			for (File f : node == null || files == null ? new File[0] : files) {
+				if (!(onlyMissing && e.getDone(user).contains(f.getName())) && commProxy().sendFile(node, f, e.getQueueName())
+						&& !e.isCollected())
+					e.getDone(user).add(f.getName());
+			}
+		}
+	}
+
+	/**
+	 * Fetches the selected files of the queue from the students' handhelds, or only those still
+	 * missing, and removes them there when asked.
+	 */
+	private static void collect(ClassQueueHistoryElement e, boolean onlyMissing, boolean remove)
+	{
+		for (String user : e.getUserNames()) {
+			INodeID node = handheld(user);
+			File dir = new File(folder(e), user);
+			for (DeviceFileSelection s : node == null ? new DeviceFileSelection[0] : e.getSelections()) {
+				if (!(onlyMissing && e.getDone(user).contains(s.getPath())) && (dir.isDirectory() || dir.mkdirs())
+						&& commProxy().getFile(node, s.getPath(), new File(dir, s.getName()))) {
+					e.getDone(user).add(s.getPath());
+					if (remove)
+						commProxy().deleteFile(node, s.getPath());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Deletes the selected files (null: all files) on the students' handhelds, when the user
+	 * agrees if asked.
+	 */
+	private static void deleteOnHandhelds(DeviceFileSelection[] toDelete, Person[] students, boolean askBeforeDeleting, String text)
+	{
+		String delete = MessageUtils.lookupMessage("Dialog.DeleteFiles.DeleteButton");
+		if (askBeforeDeleting && JOptionPane.showOptionDialog(null, MessageUtils.formatMessage(text, students.length),
+				MessageUtils.lookupMessage("Dialog.DeleteFiles.Title"), JOptionPane.YES_NO_OPTION,
+				JOptionPane.QUESTION_MESSAGE, null,
+				new Object[] { delete, MessageUtils.lookupMessage("Dialog.DeleteFiles.CancelButton") }, null) != 0)
+			return;
+		for (Person p : students) {
+			INodeID node = handheld(p.getUserName());
+			String[] paths = node == null ? null : toDelete == null ? commProxy().listFiles(node)
+					: Arrays.stream(toDelete).map(DeviceFileSelection::getPath).toArray(String[]::new);
+			for (String path : paths == null ? new String[0] : paths)
+				commProxy().deleteFile(node, path);
+		}
+	}
+
+	private static List<ClassQueueHistoryElement> queueHistory()
+	{
+		return NavCompLocator.getInstance().getParticipantStatusManager().getQueueHistory();
 	}
 
 	/**
@@ -92,7 +196,16 @@ public class NavActionsFacade implements INavActionsFacade
 	@Override
 	public void collectSentFiles()
 	{
-		throw new UnsupportedOperationException("not yet");
+		for (int i = queueHistory().size() - 1; i >= 0; i--) {
+			ClassQueueHistoryElement e = queueHistory().get(i);
+			if (!e.isCollected()) {
+				List<DeviceFileSelection> sent = new ArrayList<DeviceFileSelection>();
+				for (File f : e.getFiles())
+					sent.add(new DeviceFileSelection(e.getQueueName(), f.getName()));
+				collectFiles(sent.toArray(new DeviceFileSelection[0]), selectedStudents().toArray(new Person[0]), false, false);
+				return;
+			}
+		}
 	}
 
 	@Override
@@ -181,37 +294,59 @@ public class NavActionsFacade implements INavActionsFacade
 	public int sendFiles(SendableToClassList targetClass, Person[] students,
 			String queueName, boolean isAttachmentFile)
 	{
-		throw new UnsupportedOperationException("not yet");
+		ClassQueueHistoryElement e = new ClassQueueHistoryElement(targetClass.getClassPeriod(), queueName,
+				queue.toArray(new File[0]), null, students);
+		queue.clear();
+		queueHistory().add(e);
+		send(e, false);
+		for (String user : e.getUserNames()) {
+			if (!e.getMissing(user).isEmpty())
+				return RESULT_MISSING;
+		}
+		return RESULT_OK;
 	}
 
+	/**
+	 * Adds files to the queue that sendFiles sends next.
+	 */
 	@Override
 	public void addToQueue(File[] files)
 	{
-		throw new UnsupportedOperationException("not yet");
+		queue.addAll(List.of(files));
 	}
 
 	@Override
 	public void startSession(int timeMinutes)
 	{
-		throw new UnsupportedOperationException("not yet");
+		ClassPeriod selected = NavCompLocator.getInstance().getAppSelectionManager().getSelectedClass();
+		if (selected == null)
+			LOGGER.warning("No class selected: no session started");
+		else
+			ClassSession.start(selected, timeMinutes);
 	}
 
 	@Override
 	public void stopSession()
 	{
-		throw new UnsupportedOperationException("not yet");
+		ClassSession session = ClassSession.getCurrent();
+		if (session != null)
+			session.stop();
 	}
 
 	@Override
 	public void pauseSession()
 	{
-		throw new UnsupportedOperationException("not yet");
+		ClassSession session = ClassSession.getCurrent();
+		if (session != null)
+			session.pause();
 	}
 
 	@Override
 	public void resumeSession()
 	{
-		throw new UnsupportedOperationException("not yet");
+		ClassSession session = ClassSession.getCurrent();
+		if (session != null)
+			session.resume();
 	}
 
 	@Override
@@ -231,45 +366,61 @@ public class NavActionsFacade implements INavActionsFacade
 	@Override
 	public void launchFileOS(File file)
 	{
-		throw new UnsupportedOperationException("not yet");
+		NavPlatformManagement.getInstance().open(file);
 	}
 
+	/**
+	 * The files land in the documents folder under the selected class, the queue named by the
+	 * handheld folder of the first file (as a new queue: the first such name not yet taken there,
+	 * with " (2)", " (3)"... added) and the student.
+	 */
 	@Override
 	public void collectFiles(DeviceFileSelection[] toRecover, Person[] students,
 			boolean asNewQueue, boolean removeOldFiles)
 	{
-		throw new UnsupportedOperationException("not yet");
+		ClassPeriod selected = NavCompLocator.getInstance().getAppSelectionManager().getSelectedClass();
+		String queueName = toRecover[0].getFolder();
+		ClassQueueHistoryElement e = new ClassQueueHistoryElement(selected, queueName, null, toRecover, students);
+		for (int n = 2; asNewQueue && folder(e).exists(); n++)
+			e = new ClassQueueHistoryElement(selected, queueName + " (" + n + ")", null, toRecover, students);
+		queueHistory().add(e);
+		collect(e, false, removeOldFiles);
 	}
 
 	@Override
 	public void deleteFiles(DeviceFileSelection[] toDelete, Person[] students,
 			boolean askBeforeDeleting)
 	{
-		throw new UnsupportedOperationException("not yet");
+		deleteOnHandhelds(toDelete, students, askBeforeDeleting, "Dialog.DeleteFiles.Text");
 	}
 
 	@Override
 	public void deleteAllFiles(Person[] students, boolean askBeforeDeleting)
 	{
-		throw new UnsupportedOperationException("not yet");
+		deleteOnHandhelds(null, students, askBeforeDeleting, "Dialog.DeleteFiles.AllText");
 	}
 
+	/**
+	 * Sends each sent queue to its students again, and the files of each collected queue back to
+	 * the students they came from.
+	 */
 	@Override
 	public void redistributeFilesAction(List<ClassQueueHistoryElement> selectedQueueHistory)
 	{
-		throw new UnsupportedOperationException("not yet");
+		for (ClassQueueHistoryElement e : selectedQueueHistory)
+			send(e, false);
 	}
 
 	@Override
 	public void sendMissing(ClassQueueHistoryElement selectedQueueHistory)
 	{
-		throw new UnsupportedOperationException("not yet");
+		send(selectedQueueHistory, true);
 	}
 
 	@Override
 	public void collectMissing(ClassQueueHistoryElement selectedQueueHistory)
 	{
-		throw new UnsupportedOperationException("not yet");
+		collect(selectedQueueHistory, true, false);
 	}
 
 	@Override
@@ -286,7 +437,7 @@ public class NavActionsFacade implements INavActionsFacade
 	@Override
 	public boolean isSessionActive()
 	{
-		throw new UnsupportedOperationException("not yet");
+		return ClassSession.getCurrent() != null;
 	}
 
 	@Override

@@ -1,15 +1,53 @@
 package com.ti.eps.nav.host.session;
 
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.et.education.commproxy.ICommProxy;
+import com.ti.et.education.commproxy.INodeID;
+
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The running class session and the users logged in to it.
+ * The running class session and the users logged in to it: a session of one class for a time in
+ * minutes, which ends when the time is over; its clock stands still while it is paused. A student
+ * of the class joins when logged in at a connected handheld.
  */
 public class ClassSession
 {
 	private static volatile ClassSession current;
 	private final List<UserSession> userSessions = new CopyOnWriteArrayList<UserSession>();
+	private final ClassPeriod classPeriod;
+	private final int timeMinutes;
+	// Time left in milliseconds when the clock last started or stopped
+	private long timeLeft;
+	private long resumedAt;
+	// Ends the session; null while paused or stopped
+	private Timer timer;
+
+	private ClassSession(ClassPeriod classPeriod, int timeMinutes)
+	{
+		this.classPeriod = classPeriod;
+		this.timeMinutes = timeMinutes;
+		this.timeLeft = timeMinutes * 60000L;
+	}
+
+	/**
+	 * Stops the running session and starts one of the class; the students logged in at connected
+	 * handhelds join it.
+	 */
+	public static synchronized ClassSession start(ClassPeriod classPeriod, int timeMinutes)
+	{
+		if (current != null)
+			current.stop();
+		current = new ClassSession(classPeriod, timeMinutes);
+		current.join();
+		current.resume();
+		return current;
+	}
 
 	/**
 	 * @return the running session, or null when none runs.
@@ -17,6 +55,68 @@ public class ClassSession
 	public static ClassSession getCurrent()
 	{
 		return current;
+	}
+
+	public ClassPeriod getClassPeriod()
+	{
+		return classPeriod;
+	}
+
+	public int getTimeMinutes()
+	{
+		return timeMinutes;
+	}
+
+	/**
+	 * @return the time left in milliseconds
+	 */
+	public synchronized long getTimeLeft()
+	{
+		return timer == null ? timeLeft : timeLeft - (System.currentTimeMillis() - resumedAt);
+	}
+
+	public synchronized boolean isPaused()
+	{
+		return timer == null;
+	}
+
+	public synchronized void pause()
+	{
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			timeLeft -= System.currentTimeMillis() - resumedAt;
+		}
+	}
+
+	/**
+	 * Starts the clock of the running session again.
+	 */
+	public synchronized void resume()
+	{
+		if (current == this && timer == null) {
+			resumedAt = System.currentTimeMillis();
+			timer = new Timer("Class session", true);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run()
+				{
+					stop();
+				}
+			}, Math.max(0, timeLeft));
+		}
+	}
+
+	public synchronized void stop()
+	{
+		pause();
+		if (current == this)
+			current = null;
+	}
+
+	public List<UserSession> getUserSessions()
+	{
+		return userSessions;
 	}
 
 	/**
@@ -29,5 +129,35 @@ public class ClassSession
 				return s;
 		}
 		return null;
+	}
+
+	/**
+	 * Lets the students who have logged in since join first.
+	 * @return the session of the user, or null when the user is not logged in
+	 */
+	public UserSession findUserSessionByName(String userName)
+	{
+		join();
+		for (UserSession s : userSessions) {
+			if (s.getUserName().equals(userName))
+				return s;
+		}
+		return null;
+	}
+
+	/**
+	 * Adds a user session for each student of the class logged in at a connected handheld who has
+	 * none yet.
+	 */
+	private synchronized void join()
+	{
+		ICommProxy commProxy = NavCompLocator.getInstance().getCommProxy();
+		for (INodeID node : commProxy.getConnectedNodes()) {
+			String user = commProxy.getLoggedInUser(node);
+			for (Student s : classPeriod.getRoster().getStudents()) {
+				if (s.getUserName().equals(user) && userSessions.stream().noneMatch(u -> u.getUserName().equals(user)))
+					userSessions.add(new UserSession(userSessions.size() + 1, user, node));
+			}
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.gui.selection;
 
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Student;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ public class SelectionManager
 {
 	private static final SelectionManager appSelectionManager = new SelectionManager();
 	private List<Student> selectedStudents = new ArrayList<Student>();
+	private ClassPeriod selectedClass;
 
 	public static SelectionManager getAppSelectionManager()
 	{
@@ -26,5 +28,18 @@ public class SelectionManager
 	public void setSelectedStudents(List<Student> selectedStudents)
 	{
 		this.selectedStudents = selectedStudents;
+	}
+
+	/**
+	 * @return the class the user works with (a session starts for it), or null
+	 */
+	public ClassPeriod getSelectedClass()
+	{
+		return selectedClass;
+	}
+
+	public void setSelectedClass(ClassPeriod selectedClass)
+	{
+		this.selectedClass = selectedClass;
 	}
 }
