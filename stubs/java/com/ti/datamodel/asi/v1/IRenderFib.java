@@ -3,7 +3,6 @@
 package com.ti.datamodel.asi.v1;
 
 public interface IRenderFib extends IMarshallableObject {
-    String getFibType();
     void setFibType(String value);
     Integer getColumns();
     void setColumns(Integer value);

@@ -6,6 +6,5 @@ import java.util.List;
 
 public interface IRenderHotspot extends IMarshallableObject {
     List<Object> getContent();
-    Boolean getShowDraw();
     void setShowDraw(Boolean value);
 }

@@ -9,6 +9,5 @@ public interface IResponseLid extends IMarshallableObject {
     void setQuestionRenderer(IMarshallableObject value);
     String getResponseCardinality();
     void setResponseCardinality(String value);
-    Boolean getResponseTiming();
     void setResponseTiming(Boolean value);
 }

@@ -11,6 +11,5 @@ public interface ISection extends IMarshallableObject {
     void setTitle(String value);
     List<IQtiMetaData> getQtiMetaData();
     IPresentationMaterial getPresentationMaterial();
-    void setPresentationMaterial(IPresentationMaterial value);
     List<Object> getContent();
 }

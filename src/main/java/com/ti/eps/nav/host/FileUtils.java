@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * File helpers of the host: temporary folders and copies.
+ * File helpers of the host: temporary folders, copies and deletion.
  */
 public final class FileUtils
 {
@@ -52,6 +52,19 @@ public final class FileUtils
 		} else {
 			Files.copy(source.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	/**
+	 * Deletes a file, or a folder with everything in it.
+	 */
+	public static void deleteFiles(File f)
+	{
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File child : children)
+				deleteFiles(child);
+		}
+		f.delete();
 	}
 
 	private FileUtils()

@@ -2,6 +2,7 @@ package com.ti.eps.nav.integration;
 
 import com.ti.eps.nav.exports.INavActionsFacade;
 import com.ti.eps.nav.host.DeviceFileSelection;
+import com.ti.eps.nav.host.FileUtils;
 import com.ti.eps.nav.host.MessageUtils;
 import com.ti.eps.nav.host.actionSupport.SendableToClassList;
 import com.ti.eps.nav.host.gui.ClassPeriodElement;
@@ -149,19 +150,6 @@ public class NavActionsFacade implements INavActionsFacade
 		return NavCompLocator.getInstance().getParticipantStatusManager().getQueueHistory();
 	}
 
-	/**
-	 * Deletes a file, or a folder with everything in it.
-	 */
-	private static void delete(File f)
-	{
-		File[] children = f.listFiles();
-		if (children != null) {
-			for (File child : children)
-				delete(child);
-		}
-		f.delete();
-	}
-
 	@Override
 	public int addClassSectionToClassPeriod(String classSection, ClassPeriod classPeriod)
 			throws NavDatastoreException
@@ -233,7 +221,7 @@ public class NavActionsFacade implements INavActionsFacade
 				model().deleteClassPeriod(cp);
 			else
 				model().setArchived(cp, true);
-			delete(new File(statusDir, String.valueOf(cp.getID())));
+			FileUtils.deleteFiles(new File(statusDir, String.valueOf(cp.getID())));
 		} catch (NavDatastoreException e) {
 			LOGGER.log(Level.SEVERE, "Cannot remove the class " + cp.getName(), e);
 		}

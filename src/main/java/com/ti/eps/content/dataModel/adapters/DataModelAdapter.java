@@ -65,11 +65,6 @@ public abstract class DataModelAdapter implements DataModel, Serializable, Clone
         m_title = title;
     }
 
-    public boolean getTitleUserSpecified()
-    {
-        return m_titleUserSpecified;
-    }
-
     public void setTitleUserSpecified(boolean titleUserSpecified)
     {
         m_titleUserSpecified = titleUserSpecified;

@@ -9,10 +9,6 @@ public class RenderFib extends QtiElement implements IRenderFib {
         super("render_fib");
     }
 
-    public String getFibType() {
-        return getAttribute("fibtype");
-    }
-
     public void setFibType(String value) {
         setAttribute("fibtype", value);
     }

@@ -15,10 +15,6 @@ public class RenderHotspot extends QtiElement implements IRenderHotspot {
         return getChildren();
     }
 
-    public Boolean getShowDraw() {
-        return getFlag("showdraw");
-    }
-
     public void setShowDraw(Boolean value) {
         setFlag("showdraw", value);
     }

@@ -17,10 +17,6 @@ public class ResponseLid extends Response implements IResponseLid {
         setAttribute("rcardinality", value);
     }
 
-    public Boolean getResponseTiming() {
-        return getFlag("rtiming");
-    }
-
     public void setResponseTiming(Boolean value) {
         setFlag("rtiming", value);
     }

@@ -41,10 +41,6 @@ public class Section extends QtiElement implements ISection {
         return (IPresentationMaterial) child("presentation_material");
     }
 
-    public void setPresentationMaterial(IPresentationMaterial value) {
-        setChild(value, "presentation_material");
-    }
-
     public List<Object> getContent() {
         return getChildren();
     }

@@ -2,6 +2,7 @@ package com.ti.eps.nav.host.model.database;
 
 import com.ti.eps.nav.exports.INavDataStoreHelper;
 import com.ti.eps.nav.exports.INavDataStoreService;
+import com.ti.eps.nav.host.FileUtils;
 import com.ti.eps.nav.host.LoggerUtils;
 
 import java.io.File;
@@ -98,7 +99,7 @@ public class NavNSpireDatabase implements INavDataStoreService
 			if (!new File(unpacked, "service.properties").isFile())
 				throw new NavDatastoreException("No database in " + zip, null);
 		} catch (Exception e) {
-			delete(unpacked);
+			FileUtils.deleteFiles(unpacked);
 			throw e;
 		}
 
@@ -110,7 +111,7 @@ public class NavNSpireDatabase implements INavDataStoreService
 		connection = null;
 		File current = new File(dir, dbName);
 		File backup = new File(dir, backupName);
-		delete(backup);
+		FileUtils.deleteFiles(backup);
 		if (current.exists() && !current.renameTo(backup))
 			throw new NavDatastoreException("Cannot keep " + current + " as " + backup, null);
 		if (!unpacked.renameTo(current))
@@ -137,16 +138,6 @@ public class NavNSpireDatabase implements INavDataStoreService
 				}
 			}
 		}
-	}
-
-	private static void delete(File f)
-	{
-		File[] children = f.listFiles();
-		if (children != null) {
-			for (File child : children)
-				delete(child);
-		}
-		f.delete();
 	}
 
 	/**
