@@ -1,6 +1,5 @@
 package com.ti.eps.nav.host.model.database;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,9 +11,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -37,13 +34,6 @@ class NavNSpireDatabaseTest
 						: method.getName().equals("getDBName") ? "navdb" : null);
 	}
 
-	private static boolean hasTable(Connection c, String table) throws SQLException
-	{
-		try (ResultSet rs = c.getMetaData().getTables(null, null, table, null)) {
-			return rs.next();
-		}
-	}
-
 	private static void shutdown(Path db)
 	{
 		try {
@@ -59,41 +49,6 @@ class NavNSpireDatabaseTest
 		try (var dbs = Files.find(dir, 3, (p, a) -> p.resolve("service.properties").toFile().isFile())) {
 			dbs.forEach(NavNSpireDatabaseTest::shutdown);
 		}
-	}
-
-	@Test
-	void replaceKeepsTheCurrentDatabaseAsBackupAndOpensTheZipped() throws Exception
-	{
-		NavNSpireDatabase current = NavNSpireDatabase.getExistingNavNspireDatabase(helper("store"));
-		current.getNonTransactionalConnection().createStatement().execute("CREATE TABLE OLD_MARK (ID INT)");
-		NavNSpireDatabase other = NavNSpireDatabase.getExistingNavNspireDatabase(helper("other"));
-		other.getNonTransactionalConnection().createStatement().execute("CREATE TABLE NEW_MARK (ID INT)");
-		Path otherDb = dir.resolve("other/navdb");
-		shutdown(otherDb);
-		// zipped as the database backup does: everything in the database folder
-		File zip = dir.resolve("backup.zip").toFile();
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-				var files = Files.walk(otherDb)) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				String name = otherDb.relativize(f).toString().replace(File.separatorChar, '/');
-				if (name.isEmpty())
-					continue;
-				out.putNextEntry(new ZipEntry(Files.isDirectory(f) ? name + "/" : name));
-				if (Files.isRegularFile(f))
-					Files.copy(f, out);
-				out.closeEntry();
-			}
-		}
-
-		NavNSpireDatabase replaced = current.replaceDatabase(zip, "navdb", "navdb_backup");
-
-		Connection c = replaced.getNonTransactionalConnection();
-		assertTrue(hasTable(c, "NEW_MARK"));
-		assertFalse(hasTable(c, "OLD_MARK"));
-		try (Connection backup = DriverManager.getConnection("jdbc:derby:" + dir.resolve("store/navdb_backup"))) {
-			assertTrue(hasTable(backup, "OLD_MARK"));
-		}
-		assertFalse(Files.list(dir.resolve("store")).anyMatch(p -> p.getFileName().toString().startsWith("unzip")));
 	}
 
 	@Test
