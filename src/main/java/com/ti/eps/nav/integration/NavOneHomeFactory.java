@@ -687,7 +687,8 @@ public class NavOneHomeFactory implements INavFactory {
     public void replaceDataStore(File newdbzip) throws Exception {
 
         // Requires the database service to have been opened already.
-        navNSpireDatabase = navNSpireDatabase.replaceDatabase(newdbzip, sNavDataStoreHelper.getDBName(), sNavDataStoreHelper.getBackupDBName());
+        navNSpireDatabase = navNSpireDatabase.replaceDatabase(newdbzip, sNavDataStoreHelper.getDBName(), sNavDataStoreHelper.getBackupDBName(),
+                sNavDataStoreHelper.getFailDBName());
         System.gc();
     }
 

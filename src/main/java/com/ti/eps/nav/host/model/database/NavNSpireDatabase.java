@@ -86,11 +86,12 @@ public class NavNSpireDatabase implements INavDataStoreService
 	/**
 	 * Replaces this database with the one in the zip (the database folder's content, as the
 	 * database backup writes it): the current database is kept as backupName beside it (an older
-	 * backup is deleted) and the new one is opened as dbName.
+	 * backup is deleted) and the new one is opened as dbName. When the new one doesn't open, it is
+	 * kept as failName and the current one is put back.
 	 * @return the data store on the new database
 	 */
-	public synchronized NavNSpireDatabase replaceDatabase(File zip, String dbName, String backupName)
-			throws Exception
+	public synchronized NavNSpireDatabase replaceDatabase(File zip, String dbName, String backupName,
+			String failName) throws Exception
 	{
 		File dir = dbFolder.getParentFile();
 		File unpacked = Files.createTempDirectory(dir.toPath(), "unzip").toFile();
@@ -118,8 +119,13 @@ public class NavNSpireDatabase implements INavDataStoreService
 			throw new NavDatastoreException("Cannot move the new database to " + current, null);
 
 		NavNSpireDatabase db = new NavNSpireDatabase(current);
-		if (db.getNonTransactionalConnection() == null)
+		if (db.getNonTransactionalConnection() == null) {
+			File fail = new File(dir, failName);
+			FileUtils.deleteFiles(fail);
+			current.renameTo(fail);
+			backup.renameTo(current);
 			throw new NavDatastoreException("Cannot open the database of " + zip, null);
+		}
 		return db;
 	}
 

@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.model.database;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,18 +57,23 @@ class NavNSpireDatabaseTest
 	void zipWithoutDatabaseLeavesTheCurrentOneOpen() throws Exception
 	{
 		NavNSpireDatabase current = NavNSpireDatabase.getExistingNavNspireDatabase(helper("store"));
-		File zip = dir.resolve("other.zip").toFile();
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("notes/readme.txt"));
-			out.write("no database".getBytes());
+		current.getNonTransactionalConnection().createStatement().execute("CREATE TABLE OLD_MARK (ID INT)");
+		// no service.properties: not unpacked; service.properties alone: doesn't open, kept as the fail name
+		for (String entry : new String[] { "notes/readme.txt", "service.properties" }) {
+			File zip = dir.resolve("other.zip").toFile();
+			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+				out.putNextEntry(new ZipEntry(entry));
+				out.write("no database".getBytes());
+			}
+
+			assertThrows(NavDatastoreException.class, () -> current.replaceDatabase(zip, "navdb", "navdb_backup", "navdb_fail"));
+
+			current.getNonTransactionalConnection().createStatement().execute("SELECT * FROM OLD_MARK");
 		}
-
-		assertThrows(NavDatastoreException.class, () -> current.replaceDatabase(zip, "navdb", "navdb_backup"));
-
-		assertTrue(current.getNonTransactionalConnection().isValid(1));
 		try (var files = Files.list(dir.resolve("store"))) {
-			assertTrue(files.allMatch(p -> p.getFileName().toString().equals("navdb")));
+			assertEquals(List.of("navdb", "navdb_fail"), files.map(p -> p.getFileName().toString()).sorted().toList());
 		}
+		assertTrue(Files.isRegularFile(dir.resolve("store/navdb_fail/service.properties")));
 	}
 
 	@Test
