@@ -193,8 +193,8 @@ public final class ErrorUtils
 			public void run()
 			{
 				String title = MessageUtils.lookupMessage("warning.title");
-				JOptionPane.showMessageDialog(NavCompLocator.getInstance()
-						.getAppUtils().getAppFrame(), msg, title,
+				JOptionPane.showMessageDialog(hasGui() ? NavCompLocator.getInstance()
+						.getAppUtils().getAppFrame() : null, msg, title,
 						JOptionPane.WARNING_MESSAGE);
 			}
 		};

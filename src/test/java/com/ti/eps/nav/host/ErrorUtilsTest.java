@@ -34,7 +34,7 @@ class ErrorUtilsTest
 		Thread caller = new Thread(() -> ErrorUtils.showError("error.startup.cantAccessDataDir", "/home/t/Documents",
 			new IllegalStateException("boom")));
 		caller.start();
-		JDialog dialog = awaitErrorDialog();
+		JDialog dialog = awaitDialog(MessageUtils.lookupMessage("error.title"));
 		assertNotNull(find(dialog, JLabel.class, l -> String.valueOf(l.getText()).startsWith("Cannot access /home/t/Documents.")));
 		JButton details = find(dialog, JButton.class, b -> MORE.equals(b.getText()));
 		assertEquals(KeyEvent.VK_D, details.getMnemonic());
@@ -57,9 +57,19 @@ class ErrorUtilsTest
 	{
 		Thread caller = new Thread(() -> ErrorUtils.showError("error.databaseconnection.cannotestablish", null));
 		caller.start();
-		JDialog dialog = awaitErrorDialog();
+		JDialog dialog = awaitDialog(MessageUtils.lookupMessage("error.title"));
 		assertNotNull(find(dialog, JLabel.class, l -> "Cannot connect to or create the database.".equals(l.getText())));
 		assertNull(find(dialog, JButton.class, b -> MORE.equals(b.getText())));
+		close(dialog, caller);
+	}
+
+	@Test
+	void aWarningBeforeTheStartShowsAnOwnerlessDialog() throws Exception
+	{
+		Thread caller = new Thread(() -> ErrorUtils.showWarning("error.databaseconnection.cannotestablish"));
+		caller.start();
+		JDialog dialog = awaitDialog(MessageUtils.lookupMessage("warning.title"));
+		assertNotNull(find(dialog, JLabel.class, l -> "Cannot connect to or create the database.".equals(l.getText())));
 		close(dialog, caller);
 	}
 
@@ -71,9 +81,8 @@ class ErrorUtilsTest
 		assertFalse(caller.isAlive());
 	}
 
-	private static JDialog awaitErrorDialog() throws Exception
+	private static JDialog awaitDialog(String title) throws Exception
 	{
-		String title = MessageUtils.lookupMessage("error.title");
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			JDialog found = onEdt(() -> {
 				for (Window w : Window.getWindows())
@@ -84,7 +93,7 @@ class ErrorUtilsTest
 			if (found != null)
 				return found;
 		}
-		throw new AssertionError("No error dialog shown");
+		throw new AssertionError("No dialog " + title + " shown");
 	}
 
 	private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> test)
