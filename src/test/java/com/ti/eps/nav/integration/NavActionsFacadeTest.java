@@ -157,7 +157,7 @@ class NavActionsFacadeTest
 	{
 		ClassPeriod algebra = addClass("Algebra");
 		ClassPeriod biology = addClass("Biology");
-		addClass("Chemistry");
+		ClassPeriod chemistry = addClass("Chemistry");
 		facade().addStudent(List.of(algebra, biology), new Student("amy", "Amy", "Ash"));
 		facade().addStudent(biology, new Student("ben", "Ben", "Bell"));
 		Student amy = find("Algebra", false).getRoster().getStudents().get(0);
@@ -170,6 +170,12 @@ class NavActionsFacadeTest
 		assertEquals("amy2 ben", userNames(find("Biology", false)));
 		Student edited = find("Chemistry", false).getRoster().getStudents().get(0);
 		assertEquals("amy2 Ames " + amy.getUserID(), edited.getUserName() + " " + edited.getLastName() + " " + edited.getUserID());
+
+		// the rename reaches the user's archived classes too: a name taken there is refused
+		facade().addStudent(chemistry, new Student("cy", "Cy", "Cole"));
+		facade().removeClass(chemistry, Files.createTempDirectory("status").toFile(), false);
+		assertEquals(RESULT_DUPLICATE_USER_NAME, facade().editStudent(List.of("Biology"), edited, new Student("cy", "Amy", "Ames")));
+		assertEquals("amy2 cy", userNames(find("Chemistry", true)));
 	}
 
 	@Test

@@ -111,7 +111,8 @@ public class HostModelManager
 
 	/**
 	 * Gives the user of oldStudent the names of student, in every class, and puts it in the active
-	 * classes named and in no other active class.
+	 * classes named and in no other active class; nothing changes when the user name is taken in one
+	 * of those or in an archived class of the user.
 	 */
 	public synchronized void editStudent(List<String> classNames, Student oldStudent, Student student)
 			throws DuplicateUserNameException, NavDatastoreException
@@ -119,6 +120,10 @@ public class HostModelManager
 		List<ClassPeriod> classes = getClassPeriods(false);
 		for (ClassPeriod c : classes) {
 			if (classNames.contains(c.getName()))
+				checkUserName(c.getID(), student.getUserName(), oldStudent.getUserID());
+		}
+		for (ClassPeriod c : getClassPeriods(true)) {
+			if (c.getChildByID(oldStudent.getUserID()) != null)
 				checkUserName(c.getID(), student.getUserName(), oldStudent.getUserID());
 		}
 		update("UPDATE PERSON SET USER_NAME = ?, FIRST_NAME = ?, LAST_NAME = ? WHERE USER_ID = ?",
