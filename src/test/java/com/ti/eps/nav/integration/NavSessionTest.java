@@ -82,6 +82,7 @@ class NavSessionTest
 	void stop()
 	{
 		facade.stopSession();
+		NavCompLocator.getInstance().getAppSelectionManager().setSelectedClass(algebra);
 	}
 
 	/** A handheld at which the user is logged in (null: nobody), with the files "folder/name" given. */
@@ -146,6 +147,23 @@ class NavSessionTest
 		proxy.attemptToReinstateConnectionForUser();
 		assertEquals(before + 1, PresentationProxy.connections);
 		proxy.checkConnection();
+	}
+
+	@Test
+	void aSessionOnTheHostsOwnClassObjectHasTheStudentsAddedToIt() throws Exception
+	{
+		ClassPeriod geometry = new ClassPeriod("Geometry", new Teacher("teach", "Ann", "Lee"));
+		facade.addClassPeriod(geometry);
+		facade.addStudent(geometry, new Student("dee", "Dee", "Dunn"));
+		NavCompLocator.getInstance().getAppSelectionManager().setSelectedClass(geometry);
+		handheld(1, "dee");
+		facade.startSession(30);
+		assertEquals(List.of("dee"), ClassSession.getCurrent().getUserSessions().stream().map(UserSession::getUserName).toList());
+
+		// a student added during the session joins when logged in
+		facade.addStudent(geometry, new Student("eve", "Eve", "Eng"));
+		handheld(2, "eve");
+		assertEquals("eve", ClassSession.getCurrent().findUserSessionByName("eve").getUserName());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.session;
 
+import com.ti.eps.nav.host.model.database.NavDatastoreException;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.integration.NavCompLocator;
@@ -10,6 +11,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * The running class session and the users logged in to it: a session of one class for a time in
@@ -18,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ClassSession
 {
+	private static final Logger LOGGER = Logger.getLogger(ClassSession.class.getName());
 	private static volatile ClassSession current;
 	private final List<UserSession> userSessions = new CopyOnWriteArrayList<UserSession>();
 	private final ClassPeriod classPeriod;
@@ -152,12 +156,30 @@ public class ClassSession
 	private synchronized void join()
 	{
 		ICommProxy commProxy = NavCompLocator.getInstance().getCommProxy();
+		List<Student> students = students();
 		for (INodeID node : commProxy.getConnectedNodes()) {
 			String user = commProxy.getLoggedInUser(node);
-			for (Student s : classPeriod.getRoster().getStudents()) {
+			for (Student s : students) {
 				if (s.getUserName().equals(user) && userSessions.stream().noneMatch(u -> u.getUserName().equals(user)))
 					userSessions.add(new UserSession(userSessions.size() + 1, user, node));
 			}
 		}
+	}
+
+	/**
+	 * @return the students of the class in the model (by its id), or those of the class object when
+	 *         the model has no such active class or can't be read
+	 */
+	private List<Student> students()
+	{
+		try {
+			for (ClassPeriod c : NavCompLocator.getInstance().getHostModelManager().getClassPeriods(false)) {
+				if (c.getID().equals(classPeriod.getID()))
+					return c.getRoster().getStudents();
+			}
+		} catch (NavDatastoreException e) {
+			LOGGER.log(Level.WARNING, "Cannot read the roster of " + classPeriod.getName(), e);
+		}
+		return classPeriod.getRoster().getStudents();
 	}
 }
