@@ -31,7 +31,8 @@ import javax.swing.SwingUtilities;
 /**
  * Example: an image question editor frame joining the controls of com.ti.eps.awt. The toolbars
  * that do not fit go behind the More button; double-click an annotation to edit its label (a label
- * another annotation has is vetoed); a score that is not a number shows the error dialog.
+ * another annotation has is vetoed); a score that is not a number shows the error dialog. The
+ * other actions print a line naming them.
  */
 public class ControlsExample
 {
@@ -49,6 +50,12 @@ public class ControlsExample
 				run.run();
 			}
 		};
+	}
+
+	/** An action that only shows that it ran, with a line on standard output. */
+	static Action action(String name)
+	{
+		return action(name, () -> System.out.println(name + " ran"));
 	}
 
 	static JToolBar toolBar(Object... items)
@@ -84,12 +91,12 @@ public class ControlsExample
 			ComboButton shapes = new ComboButton();
 			shapes.getDropButton().setToolTipText("Hot spot kind");
 			for (String name : new String[] { "Point", "Correct", "Not correct" })
-				shapes.addItem(action(name, () -> {}));
+				shapes.addItem(action(name));
 			ExtendedToolBarPanel toolBars = new ExtendedToolBarPanel();
-			toolBars.add(toolBar(action("New", () -> {}), action("Open", () -> {}), action("Save", () -> {})));
+			toolBars.add(toolBar(action("New"), action("Open"), action("Save")));
 			toolBars.add(toolBar(shapes));
 			toolBars.add(toolBar(action("Zoom in", () -> zoom(1.5f)), action("Zoom out", () -> zoom(1 / 1.5f))));
-			toolBars.add(toolBar(action("Help", () -> {})));
+			toolBars.add(toolBar(action("Help")));
 			toolBars.add(toolBar(new JButton(">>")), ExtendedToolBarPanel.MORE_TOOL_BAR);
 
 			JPanel image = new JPanel(null);
@@ -107,6 +114,8 @@ public class ControlsExample
 				AnnotationView view = new AnnotationView(annotation, settings, false);
 				view.setLabelOnLeft(annotation instanceof IncorrectHotSpotAnnotation);
 				view.addAnnotationChangeListener("Label", uniqueLabels);
+				// Lays the view out again for an accepted label, once the label box is back.
+				view.addAnnotationChangeListener("Label", e -> SwingUtilities.invokeLater(() -> place(view)));
 				view.addMouseListener(new MouseAdapter()
 				{
 					public void mouseClicked(MouseEvent e)
