@@ -197,7 +197,8 @@ public abstract class DataModelAdapter implements DataModel, Serializable, Clone
 
     /**
      * Sets the image; once the model belongs to a document, an image the document does not know
-     * yet is registered there under a fresh file name, which becomes this model's image file.
+     * yet is registered there under a fresh file name, which becomes this model's image file. No
+     * image (null) leaves no image file.
      */
     public void setImage(Image image)
     {
@@ -205,7 +206,9 @@ public abstract class DataModelAdapter implements DataModel, Serializable, Clone
         DataModelAdapter model = m_parent;
         while (model != null && !(model instanceof DocumentDataModelAdapter))
             model = model.m_parent;
-        if (image != null && model != null)
+        if (image == null)
+            m_imageFile = "";
+        else if (model != null)
             m_imageFile = ((DocumentDataModelAdapter) model).addResource(image);
     }
 
