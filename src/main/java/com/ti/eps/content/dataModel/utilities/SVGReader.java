@@ -26,7 +26,7 @@ public class SVGReader
 	 * Adds one ImageLabel per text element of the SVG to the labels, in document order.
 	 * 
 	 * @param svg
-	 *            the SVG, without a doctype declaration.
+	 *            the SVG; a doctype declaration is not fetched.
 	 * @param labels
 	 *            the list the labels are added to.
 	 * @return the fit of the image: 1 for scale and crop, 0 otherwise.
@@ -37,8 +37,9 @@ public class SVGReader
 		try
 		{
 			// Without namespaces, since SVGWriter uses the xlink prefix without declaring it.
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(svg)));
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(svg)));
 			NodeList texts = doc.getElementsByTagName("text");
 			for (int i = 0; i < texts.getLength(); i++)
 			{
