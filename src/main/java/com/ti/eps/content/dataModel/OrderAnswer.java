@@ -14,6 +14,15 @@ public class OrderAnswer extends Answer
         _rank = rank;
     }
 
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof OrderAnswer))
+            return false;
+        if (getRank() != ((OrderAnswer) obj).getRank())
+            return false;
+        return super.equals(obj);
+    }
+
     public int getRank()
     {
         return _rank;

@@ -1,5 +1,7 @@
 package com.ti.eps.content.dataModel;
 
+import com.ti.eps.content.dataModel.adapters.DataModelAdapter;
+
 import java.awt.Point;
 
 /**
@@ -14,6 +16,22 @@ public class XYAnswer extends ChoiceAnswer
     {
         super(text, correct);
         _location = location;
+    }
+
+    public Object clone() throws CloneNotSupportedException
+    {
+        XYAnswer clone = (XYAnswer) super.clone();
+        clone._location = (Point) _location.clone();
+        return clone;
+    }
+
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof XYAnswer))
+            return false;
+        if (!DataModelAdapter.equals(getLocation(), ((XYAnswer) obj).getLocation()))
+            return false;
+        return super.equals(obj);
     }
 
     public Point getLocation()

@@ -1,6 +1,7 @@
 package com.ti.eps.content.dataModel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.Point;
 import java.io.InputStream;
@@ -42,5 +43,16 @@ class DataModelFactoryTest {
         assertEquals(false, lyon.getCorrect());
         assertEquals(true, item.getScore());
         assertEquals("Yes, the capital.", item.getCorrectFeedback());
+    }
+
+    @Test
+    void rankAndLocationCountInEqualityAndAClonedXYAnswerMovesAlone() throws Exception {
+        assertNotEquals(new OrderAnswer("first", 1), new OrderAnswer("first", 2));
+        XYAnswer answer = new XYAnswer("Paris", true, new Point(3, 4));
+        XYAnswer moved = (XYAnswer) answer.clone();
+        assertEquals(answer, moved);
+        moved.getLocation().setLocation(30, 40);
+        assertNotEquals(answer, moved);
+        assertEquals(new Point(3, 4), answer.getLocation());
     }
 }
