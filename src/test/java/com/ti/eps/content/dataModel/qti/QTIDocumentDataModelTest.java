@@ -1,6 +1,7 @@
 package com.ti.eps.content.dataModel.qti;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -82,14 +84,33 @@ class QTIDocumentDataModelTest {
     }
 
     @Test
-    void manifestOfFileformat3IsRefused() throws Exception {
+    void removedImagesAreExportedAndReadBackAsNone() throws Exception {
+        QTIDocumentDataModel document = QTIPackageExample.buildDocument();
+        CardDataModel card = (CardDataModel) ((QTIStackDataModel) document.getChildIterator().next())
+                .getChildIterator().next();
+        card.setImage(null);
+        for (Iterator<DataModel> items = card.getChildIterator(); items.hasNext();)
+            ((ComponentDataModel) items.next()).setImage(null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        document.marshall(out, false);
+        String back = QTIPackageExample.describe(QTIDocumentDataModel.unmarshall(new ByteArrayInputStream(out.toByteArray())));
+        assertFalse(back.contains(".png"), back);
+    }
+
+    @Test
+    void manifestOfFileformat3AndCutQtiXmlAreRefused() throws Exception {
+        assertThrows(EDCCompatabilityException.class, () -> QTIDocumentDataModel.unmarshall(zip("imsmanifest.xml",
+                "<?xml version=\"1.0\"?><!-- Created with Tool version 9.1 fileformat 3 --><manifest/>")));
+        assertThrows(IOException.class, () -> QTIDocumentDataModel.unmarshall(zip("qti.xml",
+                "<questestinterop><assessment ident=\"S\"><section ident=\"C\">")));
+    }
+
+    private static InputStream zip(String name, String text) throws IOException {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("imsmanifest.xml"));
-            out.write("<?xml version=\"1.0\"?><!-- Created with Tool version 9.1 fileformat 3 --><manifest/>"
-                    .getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry(name));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         }
-        assertThrows(EDCCompatabilityException.class,
-                () -> QTIDocumentDataModel.unmarshall(new ByteArrayInputStream(zip.toByteArray())));
+        return new ByteArrayInputStream(zip.toByteArray());
     }
 }
