@@ -349,18 +349,23 @@ class NavSessionTest
 	}
 
 	/** Presses the button with the key's text in the dialog that shows next. */
+	/**
+	 * Clicks the button once its dialog shows. A JOptionPane shown off the event thread resets its
+	 * value when its "shown" event arrives, so the click waits a little for that event first.
+	 */
 	private static void answer(String key)
 	{
 		new Thread(() -> {
 			for (int i = 0; i < 400; i++) {
-				for (Window w : Window.getWindows()) {
-					JButton b = w.isShowing() ? button(w, MessageUtils.lookupMessage(key)) : null;
-					if (b != null) {
-						SwingUtilities.invokeLater(b::doClick);
-						return;
-					}
-				}
 				try {
+					for (Window w : Window.getWindows()) {
+						JButton b = w.isShowing() ? button(w, MessageUtils.lookupMessage(key)) : null;
+						if (b != null) {
+							Thread.sleep(300);
+							SwingUtilities.invokeLater(b::doClick);
+							return;
+						}
+					}
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
 					return;
