@@ -76,6 +76,8 @@ public class DoubleNumberValidator extends PlainDocument
   private Color m_invalidTextColor;
   /** The text component to change the font color text when invalid. */
   private final JTextComponent m_text;
+  /** Set while a replace whose result matches the pattern removes its old text. */
+  private boolean m_replacing;
 
   /**
    * Initiatlizes the validator for use on the given text component.
@@ -298,7 +300,7 @@ public class DoubleNumberValidator extends PlainDocument
     }
 
     // Skip the update if the new string is not valid.
-    if (!m_pattern.matcher(newString).matches())
+    if (!m_replacing && !m_pattern.matcher(newString).matches())
     {
       // No, invalid string.
       return;
@@ -335,7 +337,7 @@ public class DoubleNumberValidator extends PlainDocument
       // Do nothing.
     }
 
-    if (!m_pattern.matcher(newString).matches())
+    if (!m_replacing && !m_pattern.matcher(newString).matches())
     {
       // No, invalid string.
       return;
@@ -343,5 +345,26 @@ public class DoubleNumberValidator extends PlainDocument
 
     // Update the text.
     super.remove(offset, len);
+  }
+
+  /**
+   * Overrides the replace function so that typing over a selection is checked as a whole: with
+   * "1E5" and the "1" selected, typing "2" gives "2E5", though "E5" alone does not fit the pattern.
+   */
+  @Override
+  public void replace(int offset, int length, String text, AttributeSet attrs)
+      throws BadLocationException
+  {
+    String newString = getText(0, offset) + (text == null ? "" : text)
+        + getText(offset + length, getLength() - offset - length);
+    m_replacing = m_pattern.matcher(newString).matches();
+    try
+    {
+      super.replace(offset, length, text, attrs);
+    }
+    finally
+    {
+      m_replacing = false;
+    }
   }
 }
