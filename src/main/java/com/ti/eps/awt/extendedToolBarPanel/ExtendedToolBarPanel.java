@@ -257,9 +257,8 @@ public class ExtendedToolBarPanel extends JPanel implements ContainerListener
 			JComponent jcomp =(JComponent) e.getSource();
 			jcomp.add(popupMenu);
 			
-			// Show at the base of the source component
-	        int x = jcomp.getX();int y = jcomp.getY();
-	        popupMenu.show(jcomp, x, y + jcomp.getHeight());
+			// Show at the base of the source component, in its own coordinates
+	        popupMenu.show(jcomp, 0, jcomp.getHeight());
 		}
 	}
 	
