@@ -194,11 +194,12 @@ class AnnotationView extends JComponent
 	Point getTargetOffset()
 	{
 		Insets mins 	= getInsets();
-		Insets tins 	= m_targetLabel.getInsets();
-		// Half the icon width plus insets gives the x of the target point. For example, a 16-wide
-		// icon with no insets gives 8. The icon must be set before this is called.
-		int nxOffset	= (m_targetLabel.getIcon().getIconWidth() + mins.left  + tins.left) ;
-		int  nyOffset	= (getPreferredSize().height + mins.right + tins.right);
+		// The left inset plus half the icon width gives the x of the target point, and the top
+		// inset plus half the height inside the insets its y; the target label paints its icon at
+		// its own left edge. For example, a 16-wide icon with no insets gives 8. The icon must be
+		// set before this is called.
+		int nxOffset	= (m_targetLabel.getIcon().getIconWidth() + 2 * mins.left) ;
+		int  nyOffset	= (getPreferredSize().height + mins.top - mins.bottom);
  
 		Point offset = new Point((int)(nxOffset/2), (int)(nyOffset/2));
 		
