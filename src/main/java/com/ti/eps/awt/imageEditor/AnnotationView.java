@@ -321,8 +321,9 @@ class AnnotationView extends JComponent
 	{
 		m_isEditing = false;
 		remove( m_editBox );
-		// Puts the label box back at the same index the editor held.
-		add(m_labelBox, getLabelIndex() );
+		// Puts the label box back at the same index the editor held, unless an empty label hid it.
+		if (isLabelIncluded())
+			add(m_labelBox, getLabelIndex() );
 		revalidate();
 		repaint();
 	}
@@ -663,8 +664,9 @@ class AnnotationView extends JComponent
 			}
 			catch( PropertyVetoException pve)
 			{
-				// Roll back
+				// Roll back; a refused empty label leaves the label box shown.
 				setLabel(oldVal);
+				setIncludeLabel(true);
 				// After a veto the old label is restored and editing reopens, since startEditing
 				// posts the swap again.
 				stopEditing();
