@@ -41,6 +41,8 @@ public class FIBAnswer implements Serializable, Cloneable
     public Object clone() throws CloneNotSupportedException
     {
         FIBAnswer clone = (FIBAnswer) super.clone();
+        // The clone's listeners are its own, and its events name the clone.
+        clone.propSupport = new PropertyChangeSupport(clone);
         return clone;
     }
 
