@@ -1,5 +1,7 @@
 package com.ti.eps.content.dataModel;
 
+import com.ti.eps.content.dataModel.adapters.DataModelAdapter;
+
 import java.awt.Point;
 import java.io.Serializable;
 
@@ -30,12 +32,12 @@ public class ImageLabel implements Serializable, Cloneable
 
     public boolean equals(Object obj)
     {
-        if (_text == null || obj == null)
-            return true;
+        if (obj == null)
+            return false;
         if (obj instanceof ImageLabel)
         {
             ImageLabel dObj = (ImageLabel) obj;
-            if (!_text.equals(dObj.getText()))
+            if (!DataModelAdapter.equals(_text, dObj.getText()))
                 return false;
             Point dCoordinate = dObj.getCoordinate();
             if (_coordinate != null && dCoordinate != null)
