@@ -4,6 +4,7 @@ import com.ti.eps.content.dataModel.adapters.DataModelAdapter;
 import com.ti.eps.util.StringUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Answer implements Serializable, Cloneable
 {
@@ -42,6 +43,12 @@ public class Answer implements Serializable, Cloneable
         if (!DataModelAdapter.equals(getText(), dObj.getText()))
             return false;
         return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(getID(), getText());
     }
 
     public String getID()
