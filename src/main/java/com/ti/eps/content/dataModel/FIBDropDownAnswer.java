@@ -25,6 +25,7 @@ public class FIBDropDownAnswer extends FIBAnswer
     {
         this(dropDownAnswer.getCharPosition(), dropDownAnswer.getFieldLength(),
             dropDownAnswer.getMaxChars(), null);
+        setID(dropDownAnswer.getID());
         this._isDefaultList = dropDownAnswer._isDefaultList;
         if (dropDownAnswer.getChoices() != null)
         {

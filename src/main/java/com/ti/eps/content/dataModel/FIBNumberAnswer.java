@@ -32,6 +32,7 @@ public class FIBNumberAnswer extends FIBAnswer
                 .getNumber(), numberAnswer.getTolerance(), numberAnswer.getRangeMin(),
             numberAnswer.getRangeMax(), numberAnswer.getMinInclusive(), numberAnswer
                 .getMaxInclusive());
+        setID(numberAnswer.getID());
     }
 
     public FIBNumberAnswer(int charPos, int fieldLength, int maxChars, boolean isRange,
