@@ -65,6 +65,8 @@ public class FIBTextAnswer extends FIBAnswer
             return false;
         if (getFieldLength() != dObj.getFieldLength())
             return false;
+        if (getCaseSensitive() != dObj.getCaseSensitive())
+            return false;
         if (!DataModelAdapter.equals(getID(), dObj.getID()))
             return false;
         if (!DataModelAdapter.equals(getTextAnswers(), dObj.getTextAnswers()))
