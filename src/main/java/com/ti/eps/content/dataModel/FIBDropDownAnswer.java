@@ -2,6 +2,7 @@ package com.ti.eps.content.dataModel;
 
 import com.ti.eps.content.dataModel.adapters.DataModelAdapter;
 
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -75,6 +76,12 @@ public class FIBDropDownAnswer extends FIBAnswer
         if (!DataModelAdapter.equals(getChoices(), dObj.getChoices()))
             return false;
         return true;
+    }
+
+    public int hashCode()
+    {
+        return Objects.hash(getCharPosition(), getMaxChars(), getFieldLength(), getIsDefaultList(),
+            getID(), getChoices());
     }
 
     /**

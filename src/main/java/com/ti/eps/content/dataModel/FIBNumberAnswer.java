@@ -2,6 +2,8 @@ package com.ti.eps.content.dataModel;
 
 import com.ti.eps.content.dataModel.adapters.DataModelAdapter;
 
+import java.util.Objects;
+
 public class FIBNumberAnswer extends FIBAnswer
 {
     private static final long serialVersionUID = 1L;
@@ -92,6 +94,13 @@ public class FIBNumberAnswer extends FIBAnswer
         if (!DataModelAdapter.equals(getID(), dObj.getID()))
             return false;
         return true;
+    }
+
+    public int hashCode()
+    {
+        return Objects.hash(getCharPosition(), getMaxChars(), getFieldLength(), getIsRange(),
+            getMaxInclusive(), getMinInclusive(), getNumber(), getRangeMax(), getRangeMin(),
+            getTolerance(), getID());
     }
 
     public boolean getIsRange()

@@ -2,6 +2,7 @@ package com.ti.eps.content.dataModel;
 
 import com.ti.eps.content.dataModel.adapters.DataModelAdapter;
 
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -73,6 +74,12 @@ public class FIBTextAnswer extends FIBAnswer
             return false;
 
         return true;
+    }
+
+    public int hashCode()
+    {
+        return Objects.hash(getCharPosition(), getMaxChars(), getFieldLength(), getCaseSensitive(),
+            getID(), getTextAnswers());
     }
 
     public boolean getCaseSensitive()
