@@ -36,7 +36,7 @@ public class SVGReader
 	{
 		try
 		{
-			// Without namespaces, since SVGWriter uses the xlink prefix without declaring it.
+			// Without namespaces: the elements are looked up by their plain names.
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(svg)));

@@ -49,7 +49,8 @@ public class SVGWriter
 						+ width
 						+ "\" height=\""
 						+ height
-						+ "\" xmlns=\"http://www.w3.org/2000/svg\">");
+						+ "\" xmlns=\"http://www.w3.org/2000/svg\""
+						+ " xmlns:xlink=\"http://www.w3.org/1999/xlink\">");
 		buff.append("<image xlink:href=\"" + imagePath + "\" class=\""
 				+ (fit == 1 ? "scaleandcrop" : "scaletofit")
 				+ "\" x=\"0\" y=\"0\" " + "width=\"" + width + "\" height=\""
