@@ -1,6 +1,7 @@
 package com.ti.eps.content.dataModel.utilities;
 
 import com.ti.eps.content.dataModel.ImageLabel;
+import com.ti.eps.util.StringUtils;
 
 import java.util.Vector;
 
@@ -51,7 +52,7 @@ public class SVGWriter
 						+ height
 						+ "\" xmlns=\"http://www.w3.org/2000/svg\""
 						+ " xmlns:xlink=\"http://www.w3.org/1999/xlink\">");
-		buff.append("<image xlink:href=\"" + imagePath + "\" class=\""
+		buff.append("<image xlink:href=\"" + StringUtils.escapeXml(imagePath) + "\" class=\""
 				+ (fit == 1 ? "scaleandcrop" : "scaletofit")
 				+ "\" x=\"0\" y=\"0\" " + "width=\"" + width + "\" height=\""
 				+ height + "\" />");
@@ -72,7 +73,7 @@ public class SVGWriter
 			// element.
 			if( text == null || text.equals( "" ) )
 				text = " ";
-			buff.append( text );
+			buff.append( StringUtils.escapeXml(text) );
 			buff.append("</text>");
 		}
 		buff.append("</svg>");
