@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.ZipEntry;
@@ -153,7 +154,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
 
         ZipOutputStream zout;
         StackDataModel stack;
-        Iterator cardIterator = null;
+        Iterator cardIterator = Collections.emptyIterator();
         Iterator componentIterator = null;
         boolean wrappedInCard = false;
 
@@ -295,7 +296,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         Iterator it;
 
         // This collects every card of the first stack and delegates. A stack without cards yields
-        // an empty list, which the other marshall does not accept.
+        // an empty list, written as a stack with no cards.
         stack = (StackDataModel) getChildIterator().next();
         cards = new ArrayList<CardDataModel>();
         it = stack.getChildIterator();
