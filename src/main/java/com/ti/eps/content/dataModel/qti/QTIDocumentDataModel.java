@@ -89,10 +89,12 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
                 {
                 }
                 stack = DataModelFactory.unmarshallStackData(is);
+                is.close();
                 document.addChild(stack);
             } else if (name.equals("imsmanifest.xml")) {
                 is = new FileInputStream(tmpFile);
                 ((QTIDocumentDataModel) document).parseManifest(is);
+                is.close();
             } else {
                 // Every entry other than the two known XML files is treated as an image. A null
                 // image is ignored by addResourceWithName.
