@@ -77,9 +77,8 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
                 os.flush();
             }
             os.close();
-            // The archive must contain a qti.xml entry, because the image fix-up below
-            // dereferences stack. If there are several, each adds a stack child, and only the last
-            // one is fixed up.
+            // An archive without a qti.xml entry is refused after the loop. If there are several,
+            // each adds a stack child, and only the last one is fixed up.
             if (name.equals("qti.xml")) {
                 is = null;
                 try {
@@ -103,6 +102,10 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
             }
             zin.closeEntry();
             entry = zin.getNextEntry();
+        }
+
+        if (stack == null) {
+            throw new QTIParsingException("The package has no qti.xml");
         }
 
         // fix up all the image references from file names to actual images
