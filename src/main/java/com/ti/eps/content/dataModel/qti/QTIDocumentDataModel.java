@@ -10,6 +10,7 @@ import com.ti.eps.content.dataModel.DocumentDataModel;
 import com.ti.eps.content.dataModel.EDCCompatabilityException;
 import com.ti.eps.content.dataModel.StackDataModel;
 import com.ti.eps.content.dataModel.adapters.DocumentDataModelAdapter;
+import com.ti.eps.util.StringUtils;
 
 import java.awt.Image;
 import java.io.File;
@@ -392,7 +393,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         buf.append("  </metadata>");
         buf.append("  <organizations default=\"ORG1\">");
         buf.append("    <organization identifier=\"ORG1\">");
-        buf.append("      <title>" + stack.getTitle() + "</title>");
+        buf.append("      <title>" + StringUtils.escapeXml(stack.getTitle()) + "</title>");
         buf.append("      <item identifier=\"Assessment1\" identifierref=\"RESOURCE1\" isvisible=\"true\" />");
         buf.append("    </organization>");
         buf.append("  </organizations>");
@@ -403,7 +404,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
             String name = resourceFilename((Image) img);
             // Only images with a registered filename are listed.
             if (name != null && !name.equals("")) {
-                buf.append("      <file href=\"" + name + "\" />");
+                buf.append("      <file href=\"" + StringUtils.escapeXml(name) + "\" />");
             }
         }
         buf.append("    </resource>");
