@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -329,9 +330,9 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         // try to parse the first line
         cnt = manifest.read(buf);
         if (cnt != -1) {
-            // The whole buffer is decoded with the platform charset, including bytes past cnt. The
-            // marker search still works because the header is near the start.
-            String buffer = new String(buf);
+            // The whole buffer is decoded as UTF-8, as the manifest is written, including bytes
+            // past cnt. The marker search still works because the header is near the start.
+            String buffer = new String(buf, StandardCharsets.UTF_8);
             int index1 = buffer.indexOf("<!-- Created with ");
             if (index1 != -1) {
                 int index2 = buffer.indexOf("version", index1);
@@ -410,6 +411,6 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         buf.append("    </resource>");
         buf.append("  </resources>");
         buf.append("</manifest>");
-        manifestStream.write(buf.toString().getBytes());
+        manifestStream.write(buf.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
