@@ -336,13 +336,12 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
             int index1 = buffer.indexOf("<!-- Created with ");
             if (index1 != -1) {
                 int index2 = buffer.indexOf("version", index1);
-                if (index2 != -1) {
+                // A header without "-->" after "version" is read as none, and refused below.
+                if (index2 != -1 && buffer.indexOf("-->", index2) != -1) {
                     // The offsets are the lengths of the markers: 18 for "<!-- Created with ", 7
                     // for "version", 10 for "fileformat". For example, "<!-- Created with Tool
                     // version 1.2 fileformat 2 -->" gives "Tool", "1.2" and "2".
                     toolName = buffer.substring(index1 + 18, index2).trim();
-                    // A header without "-->" after "version" makes indexOf return -1, and
-                    // substring then throws.
                     toolVersion = buffer.substring(index2 + 7, buffer.indexOf("-->", index2)).trim();
                     index1 = toolVersion.indexOf("fileformat");
                     if (index1 != -1) {
