@@ -75,8 +75,8 @@ public class QTIMCOnImageItemParser extends QTIItemParser {
                                     String location = data2.getChars();
                                     String[] args = location.trim().split(",");
                                     if (args.length >= 2) {
-                                        images = Integer.parseInt(args[0]);
-                                        coords = Integer.parseInt(args[1]);
+                                        images = Integer.parseInt(args[0].trim());
+                                        coords = Integer.parseInt(args[1].trim());
                                     }
                                 }
                             }
