@@ -76,7 +76,7 @@ public class QTIFIBItemParser extends QTIItemParser {
 			if(o instanceof IMaterial) {
 				int len = 0;
 				for(Object mo : ((IMaterial)o).getMaterials()) {
-					if(mo instanceof IMaterialText) {
+					if(mo instanceof IMaterialText && ((IMaterialText) mo).getTextData() != null) {
 						len += (((IMaterialText) mo).getTextData().length());
 					}
 				}
