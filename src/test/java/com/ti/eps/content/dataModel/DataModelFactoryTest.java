@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.Point;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -54,5 +57,26 @@ class DataModelFactoryTest {
         moved.getLocation().setLocation(30, 40);
         assertNotEquals(answer, moved);
         assertEquals(new Point(3, 4), answer.getLocation());
+    }
+
+    @Test
+    void equalAnswersHashAlikeAndALabelEqualsNoNullNorOtherText() {
+        ChoiceAnswer answer = new ChoiceAnswer("1/2", true, "a");
+        assertEquals(1, new HashSet<Object>(List.of(answer, new ChoiceAnswer(answer))).size());
+        ImageLabel untitled = new ImageLabel(null, new Point(1, 2));
+        assertNotEquals(untitled, null);
+        assertNotEquals(untitled, new ImageLabel("North", new Point(1, 2)));
+        assertEquals(untitled, new ImageLabel(null, new Point(1, 2)));
+    }
+
+    @Test
+    void aClonedFIBAnswerHasItsOwnListeners() throws Exception {
+        FIBTextAnswer answer = new FIBTextAnswer(1, 10, 20, new Vector<String>());
+        List<Object> sources = new ArrayList<Object>();
+        answer.addPropertyChangeListener(e -> sources.add(e.getSource()));
+        FIBTextAnswer copy = (FIBTextAnswer) answer.clone();
+        copy.setMaxChars(9);
+        answer.setMaxChars(8);
+        assertEquals(List.of(answer), sources);
     }
 }

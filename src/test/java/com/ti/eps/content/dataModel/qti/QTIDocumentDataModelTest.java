@@ -11,6 +11,7 @@ import com.ti.eps.content.dataModel.ComponentDataModel;
 import com.ti.eps.content.dataModel.DataModel;
 import com.ti.eps.content.dataModel.DocumentDataModel;
 import com.ti.eps.content.dataModel.EDCCompatabilityException;
+import com.ti.eps.content.dataModel.StackDataModel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -95,6 +96,20 @@ class QTIDocumentDataModelTest {
         document.marshall(out, false);
         String back = QTIPackageExample.describe(QTIDocumentDataModel.unmarshall(new ByteArrayInputStream(out.toByteArray())));
         assertFalse(back.contains(".png"), back);
+    }
+
+    @Test
+    void aStackWithoutCardsIsExportedAndReadBack() throws Exception {
+        QTIDocumentDataModel document = new QTIDocumentDataModel();
+        QTIStackDataModel stack = new QTIStackDataModel();
+        stack.setTitle("Empty");
+        document.addChild(stack);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        document.marshall(out, false);
+        StackDataModel back = (StackDataModel) QTIDocumentDataModel
+                .unmarshall(new ByteArrayInputStream(out.toByteArray())).getChildIterator().next();
+        assertEquals("Empty", back.getTitle());
+        assertFalse(back.getChildIterator().hasNext());
     }
 
     @Test
