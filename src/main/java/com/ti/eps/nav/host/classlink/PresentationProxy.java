@@ -268,9 +268,9 @@ public final class PresentationProxy
 		{
 			svgFile = createFileOutputStream(svgFilename);
 		}
-		else
+		if (svgFile == null)
 		{
-            LOG.log(Level.SEVERE, getLogHeader() + "svgFileToDisc: null svgFilename");
+            LOG.log(Level.SEVERE, getLogHeader() + "svgFileToDisc: cannot write svg file " + svgFilename);
 			
 			disconnectFromDevice();
 			

@@ -86,7 +86,7 @@ class PresentationProxyTest
 	}
 
 	@Test
-	void svgFileIsWrittenUpToTheMarker() throws Exception
+	void svgFileIsWrittenUpToTheMarkerAndAFileThatCannotBeMadeFails() throws Exception
 	{
 		byte[] svg = bytes(2500, 3);
 		Files.write(new File(node(1, "15"), "screen.svg").toPath(), svg);
@@ -95,6 +95,10 @@ class PresentationProxyTest
 
 		assertTrue(p.getSVGFile(out.getPath(), new ByteArrayOutputStream()) > 0);
 		assertArrayEquals(svg, Files.readAllBytes(out.toPath()));
+		assertFalse(p.isDeviceConnected());
+		assertEquals(connectionsBefore, PresentationProxy.connections);
+
+		assertEquals(-1, p.getSVGFile(nodes.resolve("missing/out.svg").toString(), new ByteArrayOutputStream()));
 		assertFalse(p.isDeviceConnected());
 		assertEquals(connectionsBefore, PresentationProxy.connections);
 	}
