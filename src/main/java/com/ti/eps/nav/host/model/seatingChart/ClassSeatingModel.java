@@ -74,8 +74,8 @@ public class ClassSeatingModel
     	Integer   mUserID 	= si.getUserID();
         Person mPerson 		= (Person) mClass.getChildByID(mUserID);
         
-        // special case for teacher
-        if(mPerson == null)
+        // special case for teacher; a roster may have none
+        if(mPerson == null && mClass.getRoster().getTeacher() != null)
         	if(si.getPersonID().equals(mClass.getRoster().getTeacher().getID()))
         	{
         		// When the user id is not a child of the class, an entry whose person id matches

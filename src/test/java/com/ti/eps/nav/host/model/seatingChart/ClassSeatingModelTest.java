@@ -9,6 +9,7 @@ import com.ti.eps.nav.host.model.HostModelManager;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.model.roster.Roster;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.model.roster.Teacher;
 
@@ -107,6 +108,12 @@ class ClassSeatingModelTest
 		chart = chart();
 		chart.cleanupModel(biology, true);
 		assertEquals(List.of(1, 2, 3, 4), seats(chart));
+
+		// a roster without a teacher
+		chart = chart();
+		chart.cleanupModel(new ClassPeriod(biology.getID(), "Biology", new Roster(null, new ArrayList<Student>()), null),
+				true);
+		assertEquals(List.of(1, 2, 3), seats(chart));
 	}
 
 	@Test
