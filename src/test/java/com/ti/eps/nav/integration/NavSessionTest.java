@@ -345,7 +345,8 @@ class NavSessionTest
 		Logger.getLogger("platform").addHandler(handler);
 		facade.launchFileOS(queued("open.tns", "x"));
 		Logger.getLogger("platform").removeHandler(handler);
-		assertEquals(1, records.size());
+		// the desktop's application for the file is asked to open it
+		assertEquals("About to call Desktop.open()", records.get(0).getMessage());
 	}
 
 	/** Presses the button with the key's text in the dialog that shows next. */

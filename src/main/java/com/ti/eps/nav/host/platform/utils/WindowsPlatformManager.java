@@ -2,6 +2,7 @@ package com.ti.eps.nav.host.platform.utils;
 
 import com.ti.eps.nav.host.MessageUtils;
 
+import java.awt.Desktop;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -91,23 +92,24 @@ class WindowsPlatformManager extends NavPlatformManagement
         return new String[]{ "rundll32.exe", "url.dll,FileProtocolHandler", uriString };
     }
 
-    // Falls back to the default open only if something is thrown here.
+    // Opens the file with the desktop's application for it, and falls back to the default open
+    // only if something is thrown here.
     @Override
     public void open( File f )
     {
         boolean throwable = false;
         try
         {
-            logger.log(Level.INFO, "About to call CustomOpenFileProcess().CustomOpenFileProcess()");
-            
+            logger.log(Level.INFO, "About to call Desktop.open()");
+            Desktop.getDesktop().open( f );
         } catch( Exception e )
         {
             throwable = true;
-            logger.log(Level.INFO, "Exception while calling CustomOpenFileProcess().CustomOpenFileProcess(), " + e.getMessage());
+            logger.log(Level.INFO, "Exception while calling Desktop.open(), " + e.getMessage());
         }
         catch( Error er)
         {
-            logger.log(Level.INFO, "Error while calling CustomOpenFileProcess().CustomOpenFileProcess(), " + er.getMessage());
+            logger.log(Level.INFO, "Error while calling Desktop.open(), " + er.getMessage());
             throwable = true;
         }
 
