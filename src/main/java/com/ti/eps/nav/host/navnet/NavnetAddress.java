@@ -54,11 +54,15 @@ public final class NavnetAddress
     @Deprecated
     public static NavnetAddress getByAddress( int addr) throws UnknownHostException
     {
-        // Linear scan over every mapped address; the first match wins.
-        for(final NavnetAddress a : node2address.values())
+        // Linear scan over every mapped address; the first match wins. The map is held while it
+        // is walked, so a node registered meanwhile waits.
+        synchronized(node2address)
         {
-            if(a.getAddress() == addr)
-                return a;
+            for(final NavnetAddress a : node2address.values())
+            {
+                if(a.getAddress() == addr)
+                    return a;
+            }
         }
         
         throw new UnknownHostException("addr is unknown");
