@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -60,15 +62,16 @@ class PropertiesManagerForNavDBLoc {
     public void saveAppProperties() {
 
         FileOutputStream propsToSaveInto = null;
-        File propFile = this.adminFile;
+        // Written to a file beside it first, which replaces the old file only once it is complete,
+        // so a failed write leaves the old file as it was.
+        File propFile = new File(this.adminFile.getPath() + ".tmp");
         try {
-            // The old file is deleted first, so a failed write leaves no file behind.
-            if(propFile.exists())
-                propFile.delete();
             propsToSaveInto = new FileOutputStream(propFile);
             // Properties.store writes ISO-8859-1 with escapes and adds a comment line and a
             // timestamp line.
             this.adminProps.store(propsToSaveInto, "-----Comments-----");
+            propsToSaveInto.close();
+            Files.move(propFile.toPath(), this.adminFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
         } catch (IOException ioe){
             LOGGER.severe("Error saving adminProps file");
