@@ -157,12 +157,12 @@ public class DatabaseUpdateController {
 	}
 	
 	/**
-	 * This check is case-sensitive: "backup" becomes "backup.zip", but "backup.ZIP" becomes
-	 * "backup.ZIP.zip".
+	 * This check ignores case, as the file filter does: "backup" becomes "backup.zip", and
+	 * "backup.ZIP" stays as it is.
 	 */
 	private File addZipExtension(File file){
 		File f = file;
-		if (!file.getAbsolutePath().endsWith(".zip"))
+		if (!file.getAbsolutePath().toLowerCase().endsWith(".zip"))
 			f = new File(file + ".zip");
 		return f;
 	}
