@@ -39,13 +39,12 @@ public class NavnetServiceManager
         String cmdline = "-c " + logLevel + " -d " + navStackDebugLevel + " -l \"" + f.getAbsolutePath() + "\"";
         int result;
 
-        // A negative result is only logged. init returns normally and the caller is not told about
-        // the failure.
+        // A negative result is logged and thrown, so the caller does not go on without NavNet.
         if ( ( result = NavNet.init( cmdline ) ) < 0 )
         {
             // Failure occurred!
             LOGGER.severe( "NavNet.init failed with return code: " + result );
-
+            throw new IllegalStateException( "NavNet.init failed with return code: " + result );
         }
         System.out.flush();
     }
