@@ -190,10 +190,10 @@ public class NavOneHomeFactory implements INavFactory {
 
         if (dataStoreDirectory.exists()) {
             if (dataStoreDirectory.isDirectory() && checkPermissions(dataStoreDirectory.getAbsolutePath())){
-                // An existing database subfolder must also pass the permission check; a missing
-                // one is accepted.
+                // An existing database subfolder must be a folder and pass the permission check; a
+                // missing one is accepted.
                 File nav_nspire = new File(dataStoreDirectory.getAbsolutePath() + File.separator + sNavDataStoreHelper.getNavDBFolderName());
-                if (nav_nspire.exists() && (!dataStoreDirectory.isDirectory() || !checkPermissions(nav_nspire.getAbsolutePath()))) {
+                if (nav_nspire.exists() && (!nav_nspire.isDirectory() || !checkPermissions(nav_nspire.getAbsolutePath()))) {
                     LOGGER.log(Level.SEVERE, nav_nspire+ " is invalid or is not accessible");
                     defineTempDBfolder();
                 }
