@@ -256,7 +256,8 @@ public class NavOneHomeFactory implements INavFactory {
             LOGGER.severe("Error defining temporart database folder");
         }
 
-        if (!(dataStoreDirectory.canRead() && dataStoreDirectory.canWrite())) {
+        // A temp folder that could not be made counts as one that can't be used.
+        if (dataStoreDirectory == null || !(dataStoreDirectory.canRead() && dataStoreDirectory.canWrite())) {
             // Exit is the only option offered; the application exits with status 0 however the
             // dialog is closed.
             Object[] options = { MessageUtils.lookupMessage("action.exit.text") };
