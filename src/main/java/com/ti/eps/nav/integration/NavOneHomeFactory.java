@@ -296,9 +296,8 @@ public class NavOneHomeFactory implements INavFactory {
         // DATABASE_PROPERTY.
         String lookingFor = propertyName + "=";
         
-        try {
-            FileInputStream fStream = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fStream, "UTF-8"));
+        try (FileInputStream fStream = new FileInputStream(file);
+            BufferedReader br = new BufferedReader(new InputStreamReader(fStream, "UTF-8"))) {
             while((line = br.readLine())!= null)
             {
                 if (line.trim().startsWith(lookingFor, 0)) {
@@ -313,8 +312,6 @@ public class NavOneHomeFactory implements INavFactory {
                     break;
                 }
             }
-            br.close();
-            
         } catch (Exception e) {
             LOGGER.severe("Error: " + e.getMessage());        }
 
