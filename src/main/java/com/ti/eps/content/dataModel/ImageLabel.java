@@ -4,6 +4,7 @@ import com.ti.eps.content.dataModel.adapters.DataModelAdapter;
 
 import java.awt.Point;
 import java.io.Serializable;
+import java.util.Objects;
 
 public class ImageLabel implements Serializable, Cloneable
 {
@@ -46,6 +47,14 @@ public class ImageLabel implements Serializable, Cloneable
             return true;
         }
         return false;
+    }
+
+    /**
+     * From the text alone, since a label without a coordinate equals one with any.
+     */
+    public int hashCode()
+    {
+        return Objects.hashCode(_text);
     }
 
     /**
