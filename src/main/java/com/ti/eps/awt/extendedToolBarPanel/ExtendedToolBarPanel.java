@@ -73,41 +73,41 @@ public class ExtendedToolBarPanel extends JPanel implements ContainerListener
 	 */
 	public Dimension getPreferredSize() 
 	{
-        Dimension zdim = super.getPreferredSize();
+        Dimension size = super.getPreferredSize();
     
     	if (this.getComponentCount() == 1)
     	{
     		if (this.getComponent(0).equals(m_moreToolButton))
-    			zdim = new Dimension (0,0);
+    			size = new Dimension (0,0);
     	}
     
-        return zdim;
+        return size;
     }
 	
 	public Dimension getMinimumSize() 
 	{
-        Dimension zdim = super.getMinimumSize();
+        Dimension size = super.getMinimumSize();
     
     	if (this.getComponentCount() == 1)
     	{
     		if (this.getComponent(0).equals(m_moreToolButton))
-    			zdim = new Dimension (0,0);
+    			size = new Dimension (0,0);
     	}
     
-        return zdim;
+        return size;
     }
     
     public Dimension getMaximumSize() 
     {
-        Dimension zdim = super.getMaximumSize();
+        Dimension size = super.getMaximumSize();
     
     	if (this.getComponentCount() == 1)
     	{
     		if (this.getComponent(0).equals(m_moreToolButton))
-    			zdim = new Dimension (0,0);
+    			size = new Dimension (0,0);
     	}
 
-        return zdim;
+        return size;
     }
 
 	/**
@@ -164,19 +164,19 @@ public class ExtendedToolBarPanel extends JPanel implements ContainerListener
 			Iterator<? extends JMenuItem> el = comboMenuItems.iterator();
 			while (el.hasNext())
 			{
-				JMenuItem jmi1 = (JMenuItem)el.next();
-				Action svaction = jmi1.getAction();
+				JMenuItem comboMenuItem = el.next();
+				Action svaction = comboMenuItem.getAction();
 				JMenuItem jmiExtended = new JMenuItem(svaction);
 				// For some strange reason the LongDescription Attribute does not transfer
 				jmiExtended.getAccessibleContext().setAccessibleDescription((String)svaction.getValue("LongDescription"));
-				MouseListener[] ml1 = jmi1.getMouseListeners();
+				MouseListener[] itemMouseListeners = comboMenuItem.getMouseListeners();
 				// Skips as many of the source's leading mouse listeners as the new item already
 				// has, so that they are not added twice.
 				int nMenuSize = java.lang.reflect.Array.getLength(jmiExtended.getMouseListeners());
-				for( int nIndxM =  nMenuSize; nIndxM < java.lang.reflect.Array.getLength(ml1); nIndxM++)
-					jmiExtended.addMouseListener( ml1[nIndxM] );
+				for( int nIndxM =  nMenuSize; nIndxM < java.lang.reflect.Array.getLength(itemMouseListeners); nIndxM++)
+					jmiExtended.addMouseListener( itemMouseListeners[nIndxM] );
 				// Some of the listeners are doubled up so just add the ones you need.
-				ActionListener[] al = jmi1.getActionListeners();
+				ActionListener[] al = comboMenuItem.getActionListeners();
 			    for( int nIndxAL=0; nIndxAL < java.lang.reflect.Array.getLength(al); nIndxAL++)
 				{
 			    	// JMenuItem(Action) already registers the action as an ActionListener, so
@@ -272,9 +272,9 @@ public class ExtendedToolBarPanel extends JPanel implements ContainerListener
 		 * Method used to control the layout of buttons and combo buttons
 		 *
 		 */
-		public ExtendedToolBarLayout(int x, int y)
+		public ExtendedToolBarLayout(int hgap, int vgap)
 		{
-			super( FlowLayout.LEFT, x,y );
+			super( FlowLayout.LEFT, hgap,vgap );
 		}
 		
 		Vector<Component> getUnshownComponents()
@@ -321,8 +321,7 @@ public class ExtendedToolBarPanel extends JPanel implements ContainerListener
 					if (childComp instanceof Container)
 					{
 						Container contain = (Container)childComp;
-						Component childType = contain.getComponent(0);
-						childComp = childType;					}
+						childComp = contain.getComponent(0);					}
 				}
 			}
 			

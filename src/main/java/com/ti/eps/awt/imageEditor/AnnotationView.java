@@ -193,15 +193,15 @@ class AnnotationView extends JComponent
 	 */
 	Point getTargetOffset()
 	{
-		Insets mins 	= getInsets();
+		Insets insets 	= getInsets();
 		// The left inset plus half the icon width gives the x of the target point, and the top
 		// inset plus half the height inside the insets its y; the target label paints its icon at
 		// its own left edge. For example, a 16-wide icon with no insets gives 8. The icon must be
 		// set before this is called.
-		int nxOffset	= (m_targetLabel.getIcon().getIconWidth() + 2 * mins.left) ;
-		int  nyOffset	= (getPreferredSize().height + mins.top - mins.bottom);
+		int nxOffset	= (m_targetLabel.getIcon().getIconWidth() + 2 * insets.left) ;
+		int  nyOffset	= (getPreferredSize().height + insets.top - insets.bottom);
  
-		Point offset = new Point((int)(nxOffset/2), (int)(nyOffset/2));
+		Point offset = new Point(nxOffset/2, nyOffset/2);
 		
 		if (isLabelIncluded())
 		{
@@ -340,16 +340,16 @@ class AnnotationView extends JComponent
 		{
 			// Uses the first character only. For example, 'C' becomes 'D', '3' becomes '4', 'Z'
 			// becomes 'A' and '9' becomes '1'.
-			char [] cc = {getLabel().charAt(0)};
+			char [] labelChars = {getLabel().charAt(0)};
 			// Wraps the letter 'Z' around to 'A'
-			if (cc[0]=='Z') 
-				cc[0] = 'A';
+			if (labelChars[0]=='Z') 
+				labelChars[0] = 'A';
 			// Increments reverts back to 1 if given a '9'
-			else if (cc[0]=='9') 
-				cc[0]='1';
+			else if (labelChars[0]=='9') 
+				labelChars[0]='1';
 			else 
-				cc[0]++;
-			setLabel(new String(cc) );	
+				labelChars[0]++;
+			setLabel(new String(labelChars) );	
 		}
 	}
 
@@ -397,9 +397,9 @@ class AnnotationView extends JComponent
 	/**
 	 *  Display the character label at this annotation
 	 */
-	void setIncludeLabel(boolean boolVal)
+	void setIncludeLabel(boolean includeLabel)
 	{
-		m_includeLabels = boolVal;
+		m_includeLabels = includeLabel;
 		if (m_includeLabels)
 		{
 			add(m_labelBox, getLabelIndex());
@@ -623,7 +623,7 @@ class AnnotationView extends JComponent
 					// Enter accepts the edit; character 27 (Escape) discards it.
 					if (e.getKeyChar() == '\n')
 						acceptLabel();
-					else if (e.getKeyChar() == (char)27)
+					else if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 						rejectLabel();
 				}
 			});
