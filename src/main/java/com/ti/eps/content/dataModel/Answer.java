@@ -26,8 +26,7 @@ public class Answer implements Serializable, Cloneable
     @SuppressWarnings("unchecked")
     public Object clone() throws CloneNotSupportedException
     {
-        Answer clone = (Answer) super.clone();
-        return clone;
+        return super.clone();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class ConnectPointsAnswer implements Serializable, Cloneable
     @SuppressWarnings("unchecked")
     public Object clone() throws CloneNotSupportedException
     {
-        ConnectPointsAnswer clone = (ConnectPointsAnswer) super.clone();
-        return clone;
+        return super.clone();
     }
 
     @Override

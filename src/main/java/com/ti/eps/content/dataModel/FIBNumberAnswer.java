@@ -60,8 +60,7 @@ public class FIBNumberAnswer extends FIBAnswer
 
     public Object clone() throws CloneNotSupportedException
     {
-        FIBNumberAnswer clone = (FIBNumberAnswer) super.clone();
-        return clone;
+        return super.clone();
     }
 
     public boolean equals(Object obj)
