@@ -38,9 +38,9 @@ public class QTICardDataModel extends CardDataModelAdapter {
 		Component c = new Component() {
 			private static final long serialVersionUID = 1L;
 		};
-		Image i = getImage();
-		int w = i.getWidth(c);
-		int h = i.getHeight(c);
+		Image image = getImage();
+		int w = image.getWidth(c);
+		int h = image.getHeight(c);
 		int ssf = getImageFilter();
 
 		imageAsSVG = SVGWriter.createSVG(labels, getImageFile(), w, h,
@@ -100,9 +100,7 @@ public class QTICardDataModel extends CardDataModelAdapter {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		QTICardDataModel cc = (QTICardDataModel) super.clone();
-
-		return cc;
+		return super.clone();
 	}
 
 	/**
@@ -118,28 +116,28 @@ public class QTICardDataModel extends CardDataModelAdapter {
 		Iterator fm_iter = m.getFlowMaterial().iterator();
 
 		while (fm_iter.hasNext() && !foundImage) {
-			Object t = fm_iter.next();
-			if (t instanceof IFlowMaterial) {
-				Iterator mf_iter = ((IFlowMaterial) t)
+			Object flowMaterial = fm_iter.next();
+			if (flowMaterial instanceof IFlowMaterial) {
+				Iterator mf_iter = ((IFlowMaterial) flowMaterial)
 								.getMaterialsFlow().iterator();
 
 				while (mf_iter.hasNext() && !foundImage) {
-					Object t2 = mf_iter.next();
-					if (t2 instanceof IMaterial) {
-						Iterator m_iter = ((IMaterial) t2)
+					Object material = mf_iter.next();
+					if (material instanceof IMaterial) {
+						Iterator m_iter = ((IMaterial) material)
 										.getMaterials().iterator();
 
 						while (m_iter.hasNext() && !foundImage) {
-							Object t3 = m_iter.next();
-							if (t3 instanceof IMaterialText) {
+							Object content = m_iter.next();
+							if (content instanceof IMaterialText) {
 								foundText = true;
-							} else if (t3 instanceof IMaterialImage) {
+							} else if (content instanceof IMaterialImage) {
 								if (foundText) {
 									firstInstance = false;
 								}
-								imageUri = ((IMaterialImage) t3)
+								imageUri = ((IMaterialImage) content)
 												.getUri();
-								getImageInfo((IMaterialImage) t3);
+								getImageInfo((IMaterialImage) content);
 
 								// The flag is checked in all three loop conditions, so setting it
 								// ends every loop.
@@ -199,23 +197,23 @@ public class QTICardDataModel extends CardDataModelAdapter {
 	 * "Hithere". No text gives "".
 	 */
 	protected void getText(IPresentationMaterial m) {
-		String label = "";
+		String text = "";
 		Iterator fm_iter = m.getFlowMaterial().iterator();
 		while (fm_iter.hasNext()) {
-			Object t = fm_iter.next();
-			if (t instanceof IFlowMaterial) {
-				Iterator mf_iter = ((IFlowMaterial) t)
+			Object flowMaterial = fm_iter.next();
+			if (flowMaterial instanceof IFlowMaterial) {
+				Iterator mf_iter = ((IFlowMaterial) flowMaterial)
 								.getMaterialsFlow().iterator();
 				while (mf_iter.hasNext()) {
-					Object t2 = mf_iter.next();
-					if (t2 instanceof IMaterial) {
-						Iterator m_iter = ((IMaterial) t2)
+					Object material = mf_iter.next();
+					if (material instanceof IMaterial) {
+						Iterator m_iter = ((IMaterial) material)
 										.getMaterials().iterator();
 						while (m_iter.hasNext()) {
-							Object t3 = m_iter.next();
-							if (t3 instanceof IMaterialText) {
-								label = label
-												.concat(((IMaterialText) t3)
+							Object content = m_iter.next();
+							if (content instanceof IMaterialText) {
+								text = text
+												.concat(((IMaterialText) content)
 																.getTextData());
 							}
 						}
@@ -223,7 +221,7 @@ public class QTICardDataModel extends CardDataModelAdapter {
 				}
 			}
 		}
-		setText(label);
+		setText(text);
 	}
 
 	void updateDataModel(ISection instance) throws QTIParsingException {
@@ -332,8 +330,7 @@ public class QTICardDataModel extends CardDataModelAdapter {
 			addMetaDataField("source", getSource(), metaDataFields);
 			// getTopic() must not be null here.
 			addMetaDataField("topic", QTIItemBuilder
-							.getFieldAsString(getTopic().iterator())
-							.toString(), metaDataFields);
+							.getFieldAsString(getTopic().iterator()), metaDataFields);
 			addMetaDataField("version", getVersion(), metaDataFields);
 			// Always written, since "true" or "false" is never empty.
 			addMetaDataField("complete", Boolean.toString(getComplete()),

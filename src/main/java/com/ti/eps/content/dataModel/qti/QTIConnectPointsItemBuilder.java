@@ -9,7 +9,6 @@ import com.ti.datamodel.asi.v1.IMaterialImage;
 import com.ti.datamodel.asi.v1.IMaterialText;
 import com.ti.datamodel.asi.v1.IOr;
 import com.ti.datamodel.asi.v1.IPresentation;
-import com.ti.datamodel.asi.v1.IQtiMetaData;
 import com.ti.datamodel.asi.v1.IRenderHotspot;
 import com.ti.datamodel.asi.v1.IResponseLabel;
 import com.ti.datamodel.asi.v1.IResponseLid;
@@ -34,11 +33,11 @@ public class QTIConnectPointsItemBuilder extends QTIItemBuilder {
 	 * addImageToPresentation.
 	 */
 	protected void addAnswersToPresentation(IPresentation p,
-					ComponentDataModel inputB) {
+					ComponentDataModel inputModel) {
 	}
 
 	protected void addImageToPresentation(IPresentation p,
-					ComponentDataModel inputB) {
+					ComponentDataModel inputModel) {
 
 		IFactory factory = new com.ti.datamodel.asi.v1.adapter.ims_qti_asi_v1p2.Factory();
 		IResponseLid responseLid = factory.createResponseLid();
@@ -51,8 +50,8 @@ public class QTIConnectPointsItemBuilder extends QTIItemBuilder {
 		IRenderHotspot renderHotspot = factory.createRenderHotspot();
 		IMaterial material = factory.createMaterial();
 		IMaterialImage image = factory.createMaterialImage();
-		addImageInfo(image, inputB);
-		image.setUri(inputB.getQuestionImageFile());
+		addImageInfo(image, inputModel);
+		image.setUri(inputModel.getQuestionImageFile());
 
 		material.getMaterials().add(image);
 
@@ -62,7 +61,7 @@ public class QTIConnectPointsItemBuilder extends QTIItemBuilder {
 		List renderHotspotContent = renderHotspot.getContent();
 
 		// one response label per target point
-		Vector answers = inputB.getAnswers();
+		Vector answers = inputModel.getAnswers();
 		if (answers != null) {
 			if (answers != null && answers.size() > 0
 							&& answers.get(0) instanceof ConnectPointsAnswer) {
@@ -83,15 +82,15 @@ public class QTIConnectPointsItemBuilder extends QTIItemBuilder {
 					responseLabel.setResponseArea("Ellipse");
 					// Area text is "x,y,1,1", e.g. a point at (40,75) gives "40,75,1,1". The
 					// parser reads only the first two fields.
-					StringBuffer mtl = new StringBuffer();
-					mtl.append(point.getX());
-					mtl.append(',');
-					mtl.append(point.getY());
-					mtl.append(',');
-					mtl.append(1); // width and height?
-					mtl.append(',');
-					mtl.append(1);
-					PCData pcd = new PCData(mtl.toString());
+					StringBuffer area = new StringBuffer();
+					area.append(point.getX());
+					area.append(',');
+					area.append(point.getY());
+					area.append(',');
+					area.append(1); // width and height?
+					area.append(',');
+					area.append(1);
+					PCData pcd = new PCData(area.toString());
 					responseLabel.getContent().add(pcd);
 
 					String text = point.getText();
@@ -135,7 +134,7 @@ public class QTIConnectPointsItemBuilder extends QTIItemBuilder {
 								.get(0);
 
 				if (answer.getPaths() != null) {
-					Iterator it = (Iterator) answer.getPaths().iterator();
+					Iterator it = answer.getPaths().iterator();
 					while (it.hasNext()) {
 						ConnectPointsAnswer.Path p = (ConnectPointsAnswer.Path) it
 										.next();
@@ -195,9 +194,9 @@ public class QTIConnectPointsItemBuilder extends QTIItemBuilder {
 		while (it.hasNext()) {
 			Object uA = it.next();
 			if (uA instanceof ConnectPointsAnswer) {
-				ConnectPointsAnswer ui = (ConnectPointsAnswer) uA;
-				if (ui.getPaths() != null) {
-					Iterator it2 = (Iterator) ui.getPaths().iterator();
+				ConnectPointsAnswer answer = (ConnectPointsAnswer) uA;
+				if (answer.getPaths() != null) {
+					Iterator it2 = answer.getPaths().iterator();
 					while (it2.hasNext()) {
 						ConnectPointsAnswer.Path p = (ConnectPointsAnswer.Path) it2
 										.next();
@@ -226,7 +225,7 @@ public class QTIConnectPointsItemBuilder extends QTIItemBuilder {
 			IFactory factory = new com.ti.datamodel.asi.v1.adapter.ims_qti_asi_v1p2.Factory();
 			// Requires the base metadata to contain at least one QTI metadata block, since get(0)
 			// throws otherwise.
-			List rootFields = ((IQtiMetaData) (md.getQtiMetaData()).get(0))
+			List rootFields = md.getQtiMetaData().get(0)
 							.getMetaDataFields();
 			addMetaDataField("connectPointsPathInfo", sb.toString(),
 							rootFields);

@@ -47,10 +47,10 @@ public class QTIConnectPointsItemParser extends QTIMCOnImageItemParser {
 
 		Iterator itPresentation = p.getContent().iterator();
 		while (itPresentation.hasNext()) {
-			Object pt = itPresentation.next();
-			if (pt instanceof IResponseLid) {
+			Object presentationItem = itPresentation.next();
+			if (presentationItem instanceof IResponseLid) {
 				cm.setResponseType(2);
-				IResponseLid r = (IResponseLid) pt;
+				IResponseLid r = (IResponseLid) presentationItem;
 
 				IMarshallableObject renderer = r.getQuestionRenderer();
 				if (renderer instanceof IRenderHotspot) {
@@ -58,34 +58,34 @@ public class QTIConnectPointsItemParser extends QTIMCOnImageItemParser {
 					IRenderHotspot rh = (IRenderHotspot) renderer;
 					Iterator itHotspotContent = rh.getContent().iterator();
 					while (itHotspotContent.hasNext()) {
-						Object pt2 = itHotspotContent.next();
-						if (pt2 instanceof IResponseLabel) {
+						Object hotspotItem = itHotspotContent.next();
+						if (hotspotItem instanceof IResponseLabel) {
 							// Coordinates stay 0 when no area text has at least two fields. A
 							// non-integer value throws NumberFormatException.
 							int x = 0; // placeholders textlabel position
 							int y = 0;
 							String text = ""; // placeholder for label
 
-							IResponseLabel rl = (IResponseLabel) pt2;
+							IResponseLabel rl = (IResponseLabel) hotspotItem;
 
 							Iterator itLabelContent = rl.getContent()
 											.iterator();
 							while (itLabelContent.hasNext()) {
-								Object pt3 = itLabelContent.next();
-								if (pt3 instanceof IMaterial) {
-									IMaterial m = (IMaterial) pt3;
+								Object labelItem = itLabelContent.next();
+								if (labelItem instanceof IMaterial) {
+									IMaterial m = (IMaterial) labelItem;
 									Iterator itMaterialContent = m
 													.getMaterials().iterator();
 									while (itMaterialContent.hasNext()) {
-										Object pt4 = itMaterialContent.next();
-										if (pt4 instanceof IMaterialText) {
+										Object materialItem = itMaterialContent.next();
+										if (materialItem instanceof IMaterialText) {
 											text = text
-															.concat(((IMaterialText) pt4)
+															.concat(((IMaterialText) materialItem)
 																			.getTextData());
 										}
 									}
-								} else if (pt3 instanceof PCData) {
-									PCData pcData = (PCData) pt3;
+								} else if (labelItem instanceof PCData) {
+									PCData pcData = (PCData) labelItem;
 									String areaCSV = pcData.getChars();
 									areaCSV = areaCSV.trim();
 									String[] labelInfo = areaCSV.split(",");
@@ -96,8 +96,7 @@ public class QTIConnectPointsItemParser extends QTIMCOnImageItemParser {
 								}
 							}
 
-							ConnectPointsAnswer answersInternal = answer;
-							ConnectPointsAnswer.TargetPoint point = answersInternal.new TargetPoint();
+							ConnectPointsAnswer.TargetPoint point = answer.new TargetPoint();
 							point.setID(rl.getIdentity());
 							point.setText(text);
 							point.setX(x);

@@ -157,7 +157,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
     @Override
     public void marshall(ArrayList<? extends DataModel> components, OutputStream outputStream, boolean incRespLog) throws IOException {
         // let the UI know we are at 0%
-        fireMarshallProgressEvent(this, (float) 0);
+        fireMarshallProgressEvent(this, 0);
 
         ZipOutputStream zout;
         StackDataModel stack;
@@ -189,7 +189,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         }
 
         // let the UI know we are at 5%
-        fireMarshallProgressEvent(this, (float) 5);
+        fireMarshallProgressEvent(this, 5);
 
         // This copy starts with every known image, and each referenced image is removed from it.
         // Working on a clone leaves the real map untouched while iterating.
@@ -224,7 +224,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         }
 
         // let the UI know we are at 10%
-        fireMarshallProgressEvent(this, (float) 10);
+        fireMarshallProgressEvent(this, 10);
 
         // remove the unused images
         Iterator unused = unusedHash.keySet().iterator();
@@ -232,13 +232,13 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         // this output, before the manifest and image entries are written.
         while (unused.hasNext()) {
             Image img = (Image) unused.next();
-            String imgName = (String) m_resourceToFilenameMap.get(img);
+            String imgName = m_resourceToFilenameMap.get(img);
             m_resourceToFilenameMap.remove(img);
             m_filenameToResourceMap.remove(imgName);
         }
 
         // let the UI know we are at 15%
-        fireMarshallProgressEvent(this, (float) 15);
+        fireMarshallProgressEvent(this, 15);
 
         // Entries are written in the order manifest, images, qti.xml. unmarshall accepts any
         // order.
@@ -248,12 +248,12 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         zout.closeEntry();
 
         // let the UI know we are at 20%
-        fireMarshallProgressEvent(this, (float) 20);
+        fireMarshallProgressEvent(this, 20);
 
         Iterator j = m_resourceToFilenameMap.keySet().iterator();
         while (j.hasNext()) {
             Image image = (Image) j.next();
-            String name = (String) m_resourceToFilenameMap.get(image);
+            String name = m_resourceToFilenameMap.get(image);
             // Every image is re-encoded as PNG, whatever extension its stored name has.
             File tmpFile = FileUtilsGen.createTmpFile("LCC", ".png");
             tmpFile.deleteOnExit();
@@ -276,7 +276,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         }
 
         // let the UI know we are at 30%
-        fireMarshallProgressEvent(this, (float) 30);
+        fireMarshallProgressEvent(this, 30);
 
         entry = new ZipEntry("qti.xml");
         zout.putNextEntry(entry);
@@ -286,7 +286,7 @@ public class QTIDocumentDataModel extends DocumentDataModelAdapter
         zout.close();
 
         // let the UI know we are at 100%
-        fireMarshallProgressEvent(this, (float) 100);
+        fireMarshallProgressEvent(this, 100);
     }
 
     /**

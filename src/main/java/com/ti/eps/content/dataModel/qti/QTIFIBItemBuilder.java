@@ -7,7 +7,6 @@ import com.ti.datamodel.asi.v1.IMaterial;
 import com.ti.datamodel.asi.v1.IMaterialText;
 import com.ti.datamodel.asi.v1.IOr;
 import com.ti.datamodel.asi.v1.IPresentation;
-import com.ti.datamodel.asi.v1.IQtiMetaData;
 import com.ti.datamodel.asi.v1.IRenderChoice;
 import com.ti.datamodel.asi.v1.IRenderFib;
 import com.ti.datamodel.asi.v1.IResponseLabel;
@@ -55,7 +54,7 @@ public class QTIFIBItemBuilder extends QTIItemBuilder
 
         StringBuffer fibNum = new StringBuffer("");
         boolean numberOrToleranceFound = false;
-        List answerChoices;
+        List metaDataFields;
         while (it.hasNext()) {
             FIBAnswer a = (FIBAnswer) it.next();
             // IDs are reassigned 1-based in answer order, replacing any earlier ones. The other
@@ -95,14 +94,14 @@ public class QTIFIBItemBuilder extends QTIItemBuilder
         if (numberOrToleranceFound && fibNum.length() > 0) {
             new Factory();
             // This assumes the base metadata has at least one QtiMetaData entry.
-            answerChoices = ((IQtiMetaData) qtiMetaData.getQtiMetaData().get(0)).getMetaDataFields();
-            addMetaDataField("fibNumInfo", fibNum.toString(), answerChoices);
+            metaDataFields = qtiMetaData.getQtiMetaData().get(0).getMetaDataFields();
+            addMetaDataField("fibNumInfo", fibNum.toString(), metaDataFields);
         }
 
         if (dropDownAnswer != null) {
             new Factory();
-            answerChoices = ((IQtiMetaData) qtiMetaData.getQtiMetaData().get(0)).getMetaDataFields();
-            addMetaDataField("fibDefaultResponseLid", dropDownAnswer.getID(), answerChoices);
+            metaDataFields = qtiMetaData.getQtiMetaData().get(0).getMetaDataFields();
+            addMetaDataField("fibDefaultResponseLid", dropDownAnswer.getID(), metaDataFields);
         }
 
         return qtiMetaData;
@@ -112,7 +111,6 @@ public class QTIFIBItemBuilder extends QTIItemBuilder
     protected void addTextToPresentation(IPresentation attachedObject, ComponentDataModel component) {
         // every text break creates a new material object
         IFactory factory = new Factory();
-        String temp;
         // Answers must come in ascending character position. Text between the previous and current
         // positions becomes one material. For example, "2 + 2 = " with a blank at 8 gives the
         // material "2 + 2 = " and then the response. An answer at or before the last position gets
@@ -124,14 +122,11 @@ public class QTIFIBItemBuilder extends QTIItemBuilder
             Iterator i = component.getAnswers().iterator();
             while (i.hasNext()) {
                 FIBAnswer fibAnswer = (FIBAnswer) i.next();
-                Integer position = new Integer(fibAnswer.getCharPosition());
-                currentAnswerPosition = position.intValue();
+                currentAnswerPosition = fibAnswer.getCharPosition();
                 if (currentAnswerPosition > lastAnswerPosition) {
                     IMaterial material = factory.createMaterial();
                     IMaterialText text = factory.createMaterialText();
-                    temp = ques.substring(lastAnswerPosition, currentAnswerPosition);
-
-                    text.setTextData(temp);
+                    text.setTextData(ques.substring(lastAnswerPosition, currentAnswerPosition));
                     lastAnswerPosition = currentAnswerPosition;
                     material.getMaterials().add(text);
                     attachedObject.getContent().add(material);
@@ -204,9 +199,7 @@ public class QTIFIBItemBuilder extends QTIItemBuilder
         if (lastAnswerPosition < ques.length()) {
             IMaterial material = factory.createMaterial();
             IMaterialText text = factory.createMaterialText();
-            temp = ques.substring(lastAnswerPosition);
-
-            text.setTextData(temp);
+            text.setTextData(ques.substring(lastAnswerPosition));
             material.getMaterials().add(text);
             attachedObject.getContent().add(material);
         }
@@ -230,7 +223,7 @@ public class QTIFIBItemBuilder extends QTIItemBuilder
 
         // Every blank contributes its checks to this single condition.
         IConditionVariable correctCondition = factory.createConditionVariable();
-        List answerChoices = correctCondition.getContent();
+        List conditionContent = correctCondition.getContent();
 
         Vector answers = component.getAnswers();
         for (int i = 0; i < answers.size(); i++) {
@@ -246,19 +239,19 @@ public class QTIFIBItemBuilder extends QTIItemBuilder
                 if (textAnswer.getTextAnswers().size() > 1) {
                     // add the OR if there is more than 1 answer
                     IOr qOr = factory.createOr();
-                    answerChoices.add(qOr);
+                    conditionContent.add(qOr);
                     conditionParent = qOr.getContent();
                 }
                 else {
                     conditionParent = correctCondition.getContent();
                 }
 
-                for (String name : textAnswer.getTextAnswers()) {
+                for (String acceptedText : textAnswer.getTextAnswers()) {
                     IVariableEqualTo rEqual = factory.createVariableEqualTo();
                     rEqual.setResponseIdentity(textAnswer.getID());
                     // The answer's case-sensitivity applies to all of its accepted texts.
                     rEqual.setCaseSensitive(new Boolean(textAnswer.getCaseSensitive()));
-                    rEqual.setContent(name);
+                    rEqual.setContent(acceptedText);
                     conditionParent.add(rEqual);
                 }
             }

@@ -320,21 +320,21 @@ public class QTIFIBItemParser extends QTIItemParser {
 								}
 							}
 						}else if(o instanceof IVariableLessThan) {
-							IVariableLessThan gt = (IVariableLessThan) o;
+							IVariableLessThan lt = (IVariableLessThan) o;
 							for (int j = 0; j < answers.size(); ++j) {
 								FIBAnswer ans = (FIBAnswer) answers.get(j);
-								if (ans.getID().equals(gt.getResponseIdentity()) && ans instanceof FIBNumberAnswer) {
-									double d = Double.valueOf(gt.getContent()).doubleValue();
+								if (ans.getID().equals(lt.getResponseIdentity()) && ans instanceof FIBNumberAnswer) {
+									double d = Double.valueOf(lt.getContent()).doubleValue();
 									((FIBNumberAnswer) ans).setRangeMax(d);
 									((FIBNumberAnswer) ans).setMaxInclusive(false);
 								}
 							}
 						}else if(o instanceof IVariableLessThanOrEqualTo) {
-							IVariableLessThanOrEqualTo gt = (IVariableLessThanOrEqualTo) o;
+							IVariableLessThanOrEqualTo lt = (IVariableLessThanOrEqualTo) o;
 							for (int j = 0; j < answers.size(); ++j) {
 								FIBAnswer ans = (FIBAnswer) answers.get(j);
-								if (ans.getID().equals(gt.getResponseIdentity()) && ans instanceof FIBNumberAnswer) {
-									double d = Double.valueOf(gt.getContent()).doubleValue();
+								if (ans.getID().equals(lt.getResponseIdentity()) && ans instanceof FIBNumberAnswer) {
+									double d = Double.valueOf(lt.getContent()).doubleValue();
 									((FIBNumberAnswer) ans).setRangeMax(d);
 									((FIBNumberAnswer) ans).setMaxInclusive(true);
 								}

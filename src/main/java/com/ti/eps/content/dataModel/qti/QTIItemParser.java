@@ -204,9 +204,9 @@ public class QTIItemParser implements IQTIItemParser {
                     data.setResponseType(2);
                 }
 
-                Object obj = lid.getQuestionRenderer();
-                if (obj instanceof IRenderChoice) {
-                    IRenderChoice choice = (IRenderChoice) obj;
+                Object renderer = lid.getQuestionRenderer();
+                if (renderer instanceof IRenderChoice) {
+                    IRenderChoice choice = (IRenderChoice) renderer;
                     List<Object> content = choice.getContent();
 
                     for (Object o2 : content) {
@@ -220,13 +220,13 @@ public class QTIItemParser implements IQTIItemParser {
                             for (Object o3 : mat) {
                                 if (o3 instanceof IMaterial) {
                                     String value = "";
-                                    IMaterial tmp = (IMaterial) o3;
-                                    List<Object> mats = tmp.getMaterials();
+                                    IMaterial material = (IMaterial) o3;
+                                    List<Object> mats = material.getMaterials();
 
                                     for (Object o4 : mats) {
                                         if (o4 instanceof IMaterialText) {
-                                            IMaterialText asi = (IMaterialText) o4;
-                                            String s = asi.getTextData();
+                                            IMaterialText matText = (IMaterialText) o4;
+                                            String s = matText.getTextData();
                                             if (s != null) {
                                                 value = value.concat(s);
                                             }
@@ -328,12 +328,12 @@ public class QTIItemParser implements IQTIItemParser {
      * @param image The image to get the information from.
      */
     protected void getImageInfo(IMaterialImage image, ComponentDataModel data) throws QTIParsingException {
-        int pos = 0;
+        int filter = 0;
         String imageText = image.getImageData();
 
         // With no image data the filter is reset to 0 and the labels are left untouched.
         if (imageText == null) {
-            data.setImageFilter(pos);
+            data.setImageFilter(filter);
             return;
         }
 
@@ -357,12 +357,12 @@ public class QTIItemParser implements IQTIItemParser {
                 // A fresh label list replaces any earlier one, so labels from a previous image
                 // never carry over. The reader fills it and returns the filter value.
                 data.setQuestionImageLabels(new Vector<>());
-                pos = SVGReader.getSVGInfo(buf.toString(), data.getQuestionImageLabels());
+                filter = SVGReader.getSVGInfo(buf.toString(), data.getQuestionImageLabels());
             } catch (SVGParsingException e) {
                 throw new QTIParsingException("Unable to read image information.  SVG Parsing Problem", e);
             }
         }
-        data.setImageFilter(pos);
+        data.setImageFilter(filter);
     }
 
     /**
@@ -391,7 +391,7 @@ public class QTIItemParser implements IQTIItemParser {
         // QTIParsingException. Unknown labels are skipped.
         try {
             while (fieldIterator.hasNext()) {
-                IQtiMetaDataField f = (IQtiMetaDataField) fieldIterator.next();
+                IQtiMetaDataField f = fieldIterator.next();
 
                 String label = f.getLabel();
                 if (label.equals("qmd_questiontype")) {
@@ -413,8 +413,7 @@ public class QTIItemParser implements IQTIItemParser {
                 } else if (label.equals("source")) {
                     dm.setSource(f.getEntry());
                 } else if (label.equals("topic")) {
-                    Vector<String> v = getFieldAsVector(f);
-                    dm.setTopic(v);
+                    dm.setTopic(getFieldAsVector(f));
                 } else if (label.equals("version")) {
                     dm.setVersion(f.getEntry());
                 } else if (label.equals("complete")) {
@@ -424,8 +423,7 @@ public class QTIItemParser implements IQTIItemParser {
                 } else if (label.equals("curriculumObjectives")) {
                     dm.setCurriculumObj(f.getEntry());
                 } else if (label.equals("keywords")) {
-                    Vector<String> v = getFieldAsVector(f);
-                    dm.setKeywords(v);
+                    dm.setKeywords(getFieldAsVector(f));
                 }
             }
         } catch (Exception e) {
@@ -447,8 +445,8 @@ public class QTIItemParser implements IQTIItemParser {
 
         for (Object a : resp) {
             if (a instanceof IMaterial) {
-                IMaterial tmp = (IMaterial) a;
-                List<Object> mats = tmp.getMaterials();
+                IMaterial material = (IMaterial) a;
+                List<Object> mats = material.getMaterials();
 
                 for (Object m : mats) {
                     if (m instanceof IMaterialText) {
@@ -493,7 +491,7 @@ public class QTIItemParser implements IQTIItemParser {
         // A missing or empty response-processing list, or an element of another type, leaves
         // processing null. The steps below all accept null.
         try {
-            processing = (IResponseProcessing) item.getResprocessing().get(0);
+            processing = item.getResprocessing().get(0);
         } catch (Exception e) {
         }
         getAnswers(item.getPresentation(), processing, dm);

@@ -53,8 +53,8 @@ public class QTIMCOnImageItemParser extends QTIItemParser {
                     for (Object responseLabel : content) {
                         if (responseLabel instanceof IResponseLabel) {
                             String desc = "";
-                            int images = 0;
-                            int coords = 0;
+                            int x = 0;
+                            int y = 0;
                             IResponseLabel label = (IResponseLabel) responseLabel;
                             List<Object> mats = label.getContent();
                             for (Object m : mats) {
@@ -71,16 +71,16 @@ public class QTIMCOnImageItemParser extends QTIItemParser {
                                         }
                                     }
                                 } else if (m instanceof PCData) {
-                                    PCData data2 = (PCData) m;
-                                    String location = data2.getChars();
+                                    PCData pcData = (PCData) m;
+                                    String location = pcData.getChars();
                                     String[] args = location.trim().split(",");
                                     if (args.length >= 2) {
-                                        images = Integer.parseInt(args[0].trim());
-                                        coords = Integer.parseInt(args[1].trim());
+                                        x = Integer.parseInt(args[0].trim());
+                                        y = Integer.parseInt(args[1].trim());
                                     }
                                 }
                             }
-                            Answer a = makeAnswerObject(desc, new Point(images, coords));
+                            Answer a = makeAnswerObject(desc, new Point(x, y));
                             a.setID(label.getIdentity());
                             answers.add(a);
                         }

@@ -46,9 +46,9 @@ public class QTIOrderedItemBuilder extends QTIItemBuilder {
     }
 
 
-    public void buildItem(ComponentDataModel data, IItem cont) {
+    public void buildItem(ComponentDataModel data, IItem item) {
         // Ordering items always use response type 2, set before the inherited build runs.
         data.setResponseType(2);
-        super.buildItem(data, cont);
+        super.buildItem(data, item);
     }
 }
