@@ -129,7 +129,7 @@ public interface INavActionsFacade
 	/**
 	 * Takes a single Student and returns the set of class periods for it.
 	 */
-	Set<ClassPeriod> getDuplicatedNickNameClasses(Student students);
+	Set<ClassPeriod> getDuplicatedNickNameClasses(Student student);
 
 	boolean isSessionActive();
 

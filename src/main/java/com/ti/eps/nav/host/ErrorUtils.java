@@ -106,12 +106,12 @@ public final class ErrorUtils
 	}
 	
 	/**
-	 * Despite its name, msgId holds message text that has already been looked up.
+	 * msg holds message text that has already been looked up.
 	 */
-	private static final void showStringError(String msgId, Throwable t,
+	private static final void showStringError(String msg, Throwable t,
 			boolean modal)
 	{
-		showStringError(msgId, null, t, modal);
+		showStringError(msg, null, t, modal);
 	}
 
 	private static final void showStringError(final String msg, final String title, 

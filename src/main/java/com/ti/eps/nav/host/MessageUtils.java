@@ -39,7 +39,7 @@ public final class MessageUtils
 	{
 		String text = lookupMessage(key);
 		if (text.equals(key) || text.isEmpty())
-			return 0;
+			return KeyEvent.VK_UNDEFINED;
 		return KeyEvent.getExtendedKeyCodeForChar(text.charAt(0));
 	}
 

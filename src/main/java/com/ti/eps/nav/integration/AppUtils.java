@@ -54,9 +54,7 @@ class AppUtils implements IAppUtils {
         // Built by plain concatenation and not created on disk. For example, a home of C:\home
         // gives C:\home\Application Data/Texas Instruments/TI-Nspire One Home.
         String path = System.getProperty("user.home") + "\\Application Data" + APP_SUBFOLDER;
-        File file = new File(path);
-
-        return file;
+        return new File(path);
     }
 
     private final String APP_NAME = "TI-Nspire Navigator";

@@ -412,10 +412,10 @@ public class NavActionsFacade implements INavActionsFacade
 	}
 
 	@Override
-	public Set<ClassPeriod> getDuplicatedNickNameClasses(Student students)
+	public Set<ClassPeriod> getDuplicatedNickNameClasses(Student student)
 	{
 		try {
-			return model().getDuplicatedNickNameClasses(students);
+			return model().getDuplicatedNickNameClasses(student);
 		} catch (NavDatastoreException e) {
 			LOGGER.log(Level.SEVERE, "Cannot read the classes", e);
 			return Collections.emptySet();

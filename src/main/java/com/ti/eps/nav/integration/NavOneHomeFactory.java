@@ -66,7 +66,7 @@ public class NavOneHomeFactory implements INavFactory {
     private static ParticipantStatusManager sParticipantStatusManager;
     private SelectionManager sSelectionManager;
     private static final Logger LOGGER = Logger.getLogger( NavOneHomeFactory.class.getName() );
-    public static final byte DATA_TYPE_CODE_APPVAR = (byte)26;
+    public static final byte DATA_TYPE_CODE_APPVAR = 26;
     public static final String DOCUMENT_EXTENSION = "tns";
     private static final String INI_FILE_NAME = "setup.ini";
 
@@ -338,8 +338,7 @@ public class NavOneHomeFactory implements INavFactory {
             else returnValue=returnValue.append(enviromentVar).append(File.separator);
         }
         // Removes the separator appended after the last segment; an empty input yields "".
-        returnValue = new StringBuffer (returnValue.substring(0, returnValue.length() - 1));
-        return returnValue.toString();
+        return returnValue.substring(0, returnValue.length() - 1);
     }
 
     /**
@@ -385,7 +384,7 @@ public class NavOneHomeFactory implements INavFactory {
         URL jarLocation = NavOneHomeFactory.class.getProtectionDomain().getCodeSource().getLocation();
         FileInputStream fStream = null;
         PropertiesManagerForNavDBLoc props = null, defaultProps = null;
-        File dataStorePath = null;
+        File iniFile = null;
         String databasePatInSettingPropFile = "";
         try {
             // setup.ini is looked up in the parent of the folder containing this class's jar.
@@ -393,9 +392,9 @@ public class NavOneHomeFactory implements INavFactory {
             String iniPath = file.getParentFile().getAbsolutePath() + File.separatorChar;
 
             File appdataFolder = new File(iniPath).getParentFile();
-            dataStorePath = new File(appdataFolder.getAbsolutePath() + File.separator + INI_FILE_NAME);
+            iniFile = new File(appdataFolder.getAbsolutePath() + File.separator + INI_FILE_NAME);
 
-            fStream = new FileInputStream(dataStorePath);
+            fStream = new FileInputStream(iniFile);
             int firstByte = fStream.read();
 
             // A zero-length setup.ini sets the emptyIni flag.
@@ -414,20 +413,20 @@ public class NavOneHomeFactory implements INavFactory {
 
         File settingsPropertiesFile = createSettingsPropertiesFile();
 
-        databasePatInSettingPropFile = readPropertyFromSettingsFile(dataStorePath, "DATABASE_PATH");
+        databasePatInSettingPropFile = readPropertyFromSettingsFile(iniFile, "DATABASE_PATH");
 
         props = new PropertiesManagerForNavDBLoc(settingsPropertiesFile);
 
         // A blank value or a missing setup.ini stores an empty database.path in
         // settings.properties.
-        if ((null != databasePatInSettingPropFile && databasePatInSettingPropFile.isEmpty()) || !dataStorePath.exists()) {
+        if ((null != databasePatInSettingPropFile && databasePatInSettingPropFile.isEmpty()) || !iniFile.exists()) {
             props.setProperty(DATABASE_PROPERTY, "");
             props.saveAppProperties();
         }
 
-        if (dataStorePath != null && (dataStorePath.exists() && databasePatInSettingPropFile != null && !databasePatInSettingPropFile.isEmpty())) {
+        if (iniFile != null && (iniFile.exists() && databasePatInSettingPropFile != null && !databasePatInSettingPropFile.isEmpty())) {
 
-            defaultProps = new PropertiesManagerForNavDBLoc(dataStorePath);
+            defaultProps = new PropertiesManagerForNavDBLoc(iniFile);
 
             String dbPath = DATABASE_PROPERTY + "=" + defaultProps.getProperty("DATABASE_PATH");
             FileOutputStream out;
@@ -448,8 +447,7 @@ public class NavOneHomeFactory implements INavFactory {
     }
 
     private File getDBFileFromAddress(String dataStorePath) {
-        File folder = new File(dataStorePath);
-        return folder;
+        return new File(dataStorePath);
     }
 
     @Override
@@ -481,14 +479,11 @@ public class NavOneHomeFactory implements INavFactory {
     }
 
     private File getDBDirFromUserPref() {
-        File dataStoreDirectory = null;
-
         String path = PropertyManager.getInstance().getApplicationProps().getProperty(DATABASE_PROPERTY);
         // The preference value is UTF-8 decoded before use, like values from settings.properties;
         // a null decoding keeps the raw value.
         String fixedPath = getAppUtils().getDecodedUTF8(path);
-        dataStoreDirectory = new File(fixedPath == null ? path : fixedPath);
-        return dataStoreDirectory;
+        return new File(fixedPath == null ? path : fixedPath);
     }
 
     @Override
@@ -751,13 +746,11 @@ public class NavOneHomeFactory implements INavFactory {
     }
 
     public String getLegacyNavDBPath() {
-        String path = getAppUtils().getPlatformManagement().getLegacyNavDBPath();
-        return path;
+        return getAppUtils().getPlatformManagement().getLegacyNavDBPath();
     }
 
     public String getLecacyC2CDBPath() {
-        String path = getAppUtils().getPlatformManagement().getLegacyC2CDBPath();
-        return path;
+        return getAppUtils().getPlatformManagement().getLegacyC2CDBPath();
     }
 
     /**

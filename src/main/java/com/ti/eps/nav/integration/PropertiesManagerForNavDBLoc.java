@@ -114,9 +114,7 @@ class PropertiesManagerForNavDBLoc {
      * @param propName Name of the property to retrieve its value
      */
     public String getProperty(String propName) {
-        String result = null;
         // null when the key is absent.
-        result = this.adminProps.getProperty(propName);
-        return result;
+        return this.adminProps.getProperty(propName);
     }
 }

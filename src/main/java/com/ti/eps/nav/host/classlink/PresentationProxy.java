@@ -54,7 +54,7 @@ public final class PresentationProxy
 	private static final int SUBSERVICE_RQST_SIZE = 4;
 
 	// Node type codes of color handhelds
-	private static final byte[] COLOR_TYPES = { (byte)0x0F, 0x1F, (byte)0x10, 0x20 };
+	private static final byte[] COLOR_TYPES = { 0x0F, 0x1F, 0x10, 0x20 };
 		
 	// Time.  How long to wait to recieve data from node
 	protected static final int CONNECTION_TIMEOUT = 17000;

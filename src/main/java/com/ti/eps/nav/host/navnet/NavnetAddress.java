@@ -131,12 +131,12 @@ public final class NavnetAddress
                 }
 
                 res <<= 8;
-                int tmp = parseInt( parts[1] );
-                if( tmp < 0 || tmp > 0xFF )
+                int lowByte = parseInt( parts[1] );
+                if( lowByte < 0 || lowByte > 0xFF )
                 {
                     throw new UnknownHostException( src );
                 }
-                res |= tmp;
+                res |= lowByte;
 
                 break;
             default:

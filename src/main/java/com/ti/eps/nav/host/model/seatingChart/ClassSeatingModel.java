@@ -72,7 +72,7 @@ public class ClassSeatingModel
     private boolean inClass(ClassPeriod mClass, SeatingInfo si, boolean loggedInAsTeacher)
     {
     	Integer   mUserID 	= si.getUserID();
-        Person mPerson 		= (Person) mClass.getChildByID(mUserID);
+        Person mPerson 		= mClass.getChildByID(mUserID);
         
         // special case for teacher; a roster may have none
         if(mPerson == null && mClass.getRoster().getTeacher() != null)
@@ -152,7 +152,7 @@ public class ClassSeatingModel
 		ListIterator<SeatingInfo> it = studentSeatingInfo.listIterator();
         while ( it.hasNext() )
         {
-            SeatingInfo mCurrentSSI = (SeatingInfo) it.next();
+            SeatingInfo mCurrentSSI = it.next();
             
             if(mCurrentSSI.getClassID().equals(mSSI.getClassID()))
             {

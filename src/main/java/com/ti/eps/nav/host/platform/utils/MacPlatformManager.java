@@ -158,10 +158,10 @@ class MacPlatformManager extends NavPlatformManagement
         File f = new File(uri.getPath());
         // Goes two levels up from the code location, e.g. "/Apps/Nav/lib/nav.jar" gives
         // "/Apps/Nav/".
-        String seperator = f.getParentFile().getParent() + File.separatorChar;
-        seperator = seperator.replaceAll("%20", " ");
+        String installPath = f.getParentFile().getParent() + File.separatorChar;
+        installPath = installPath.replaceAll("%20", " ");
 
-        return seperator;
+        return installPath;
     }
 
     /**

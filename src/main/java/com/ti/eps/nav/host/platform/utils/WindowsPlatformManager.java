@@ -152,22 +152,22 @@ class WindowsPlatformManager extends NavPlatformManagement
     {
         URL u = WindowsPlatformManager.class.getProtectionDomain().getCodeSource().getLocation();
         File file = null;
-        String seperator = "";
+        String parentPath = "";
         try
         {
             file = new File( u.toURI().getPath() );
             // Only one level up from the code location, e.g. "C:\App\lib\nav.jar" gives
             // "C:\App\lib\". On Mac the help root is two levels up.
-            seperator = file.getParentFile().getAbsolutePath() + File.separatorChar;
+            parentPath = file.getParentFile().getAbsolutePath() + File.separatorChar;
         }
         catch (URISyntaxException ex)
         {
-            // leave seperator ""
+            // leave parentPath ""
         }
         
         // When the URI cannot be parsed, the empty path makes the help folder resolve against the
         // platform's default directory.
-        File fileHelp = new File( seperator);
+        File fileHelp = new File( parentPath);
         return new File( fileHelp, getHelpFolderName() );
   }   
     
